@@ -115,7 +115,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchFragment(new HomeFragmentNew());
+                switchFragment(new HomeFragment());
             }
         });
 

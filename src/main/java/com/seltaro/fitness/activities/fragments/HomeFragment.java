@@ -276,23 +276,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 switchFragment(new BillingFragment());
                 break;
             case R.id.video:
-                switchFragment(new VideosFragmentNew());
+                switchFragment(new VideoFragmentLatest());
                 break;
 
             case R.id.video2:
-                switchFragment(new VideosFragment1New());
+                switchFragment(new VideoFragmentLatest());
                 break;
 
             case R.id.video3:
-                switchFragment(new VideosFragment2New());
+                switchFragment(new VideoFragmentLatest());
                 break;
 
             case R.id.pending_service_payment:
-                switchFragment(new PendingBillingPaymentFragment());
+                switchFragment(new PurchaseWholeDetailsFragment_PayALLService());
                 break;
 
             case R.id.pending_membership_payment:
-                switchFragment(new PendingMemberDetailsFragment());
+                switchFragment(new Re_openMembershipFragment());
                 break;
 
             case R.id.contest:

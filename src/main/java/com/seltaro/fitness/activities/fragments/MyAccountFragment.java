@@ -87,9 +87,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         frame_main = mView.findViewById(R.id.frame_main);
 
         backArrow = mView.findViewById(R.id.backArrow);
-        // If HomeFragmentNew is already on the back stack, the pop-or-replace logic returns to it
+        // If HomeFragment is already on the back stack, the pop-or-replace logic returns to it
         // instead of adding another copy.
-        backArrow.setOnClickListener(view -> switchFragment(new HomeFragmentNew()));
+        backArrow.setOnClickListener(view -> switchFragment(new HomeFragment()));
 
         heading = mView.findViewById(R.id.heading);
 

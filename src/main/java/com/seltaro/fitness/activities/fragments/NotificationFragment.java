@@ -125,7 +125,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
 
-                switchFragment(new HomeFragmentNew());
+                switchFragment(new HomeFragment());
 
             }
         });

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.seltaro.fitness.activities.Utils;
+import com.seltaro.fitness.https.utils.Utils;
 import com.seltaro.fitness.activities.adapter.PayAllAdapter;
 import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.SoapData;

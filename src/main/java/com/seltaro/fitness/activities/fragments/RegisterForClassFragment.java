@@ -155,7 +155,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         // Back arrow navigates to the home fragment instead of popping this one.
         backArrow.setOnClickListener((v) ->
         {
-            Fragment fragment = new HomeFragmentNew();
+            Fragment fragment = new HomeFragment();
             switchFragment(fragment);
         });
     }

@@ -136,7 +136,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeFragmentNew fragment2 = new HomeFragmentNew();
+                HomeFragment fragment2 = new HomeFragment();
                 switchFragment(fragment2);
             }
         });

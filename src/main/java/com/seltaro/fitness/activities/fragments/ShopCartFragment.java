@@ -104,7 +104,7 @@ public class ShopCartFragment extends Fragment  implements SoapListener, Adapter
                     frame_main.setVisibility(View.VISIBLE);
                     // The class name serves as both back-stack name and fragment tag, so the pop
                     // and the lookup below can find an earlier instance.
-                    String tag = new PurchaseWholeDetailsFragment().getClass().getName();
+                    String tag = new PurchaseWholeDetailsFragment_PayALLService().getClass().getName();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     // If an entry with this name is on the back stack, this returns to it. Flag 0
                     // keeps that entry rather than popping it too.
@@ -120,7 +120,7 @@ public class ShopCartFragment extends Fragment  implements SoapListener, Adapter
                         transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_bottom);
                         // Using the same tag for addToBackStack lets a later
                         // popBackStackImmediate(tag, 0) come back to this entry.
-                        transaction.replace(R.id.frame_container, new PurchaseWholeDetailsFragment(), tag).addToBackStack(tag).commit();
+                        transaction.replace(R.id.frame_container, new PurchaseWholeDetailsFragment_PayALLService(), tag).addToBackStack(tag).commit();
                     }
                 } else {
                     UtilsNew.showNetworkSettingAlert(mContext);
