@@ -41,6 +41,8 @@ public class GymService {
     private final HttpServer server;
     /** Each cancelMembership request taken: UserId, reason, expectedCancelDate, notes. */
     public final List<Map<String, String>> cancellations = new ArrayList<>();
+    /** The parameters of the last request of each method. */
+    public final Map<String, Map<String, String>> lastRequest = new LinkedHashMap<>();
 
     public static void main(String[] args) throws Exception {
         GymService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
@@ -84,6 +86,7 @@ public class GymService {
             String name = method.getLocalName().trim();
             String result;
             synchronized (this) {
+                lastRequest.put(name, params);
                 result = answer(name, params);
             }
             reply = "<" + name + "Response xmlns=\"" + method.getNamespaceURI() + "\">" + result + "</" + name + "Response>";
@@ -233,10 +236,19 @@ public class GymService {
         }
     }
 
-    /** A title row, then the slots of that station and category on that day with the member's action. */
+    /**
+     * A title row, then the slots of that station and category on that day with the member's
+     * action. With neither a category nor a station given, the slots of every station.
+     */
     private void stationSlots(StringBuilder rows, Element member, String category, String stationValue, String date) throws ParseException {
-        Element station = find(gym, "station", "Value", stationValue);
-        if (station == null || !station.getAttribute("category").equals(category)) {
+        boolean all = category.isEmpty() && stationValue.isEmpty();
+        List<Element> stations = new ArrayList<>();
+        for (Element station : children(gym, "station")) {
+            if (all || station.getAttribute("Value").equals(stationValue) && station.getAttribute("category").equals(category)) {
+                stations.add(station);
+            }
+        }
+        if (stations.isEmpty()) {
             return;
         }
         Date day = parse(date, "MM/dd/yyyy");
@@ -245,7 +257,8 @@ public class GymService {
                 "StationDisplayName", "Station", "Tid", "Tid", "TidType", "Type", "ScheduleDateTime", "Date and time", "Time", "Time",
                 "TrackingNum", "Tracking", "ScheduleDateTimeEnd", "End", "subjectDesc", "Subject", "Location", "Location", "Capacity", "Capacity"));
         for (Element slot : children(gym, "slot")) {
-            if (!slot.getAttribute("station").equals(stationValue) || !(slot.getAttribute("weekday").equals("ALL") || slot.getAttribute("weekday").equals(weekday))) {
+            Element station = find(gym, "station", "Value", slot.getAttribute("station"));
+            if (!stations.contains(station) || !(slot.getAttribute("weekday").equals("ALL") || slot.getAttribute("weekday").equals(weekday))) {
                 continue;
             }
             int taken = 0;
@@ -254,7 +267,7 @@ public class GymService {
             }
             String action = registration(member, slot, date) != null ? "Unregister"
                     : taken >= Integer.parseInt(slot.getAttribute("Capacity")) ? "CLASS IS FUL"
-                    : ("," + member.getAttribute("services") + ",").contains("," + category + ",") ? "Book" : "Buy A Service";
+                    : ("," + member.getAttribute("services") + ",").contains("," + station.getAttribute("category") + ",") ? "Book" : "Buy A Service";
             String time = slot.getAttribute("Time");
             rows.append(row("tblStationMatrix", "Length", slot.getAttribute("Length"), "ActionText", action,
                     "ClassNameDisplay", slot.getAttribute("ClassNameDisplay"), "ClassName", slot.getAttribute("ClassName"),
@@ -385,7 +398,7 @@ public class GymService {
             return null;
         }
         for (Element r : children(member, "registration")) {
-            if (r.getAttribute("Tid").equals(slot.getAttribute("Tid")) && r.getAttribute("weekday").equals(weekday)) {
+            if (r.getAttribute("Tid").equals(slot.getAttribute("Tid")) && (r.getAttribute("weekday").equals("ALL") || r.getAttribute("weekday").equals(weekday))) {
                 return r;
             }
         }

@@ -8,6 +8,9 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.seltaro.fitness.activities.MainActivity;
+import com.seltaro.fitness.activities.fragments.NotificationFragment;
+import com.seltaro.fitness.activities.fragments.VideoFragmentLatest;
+import com.seltaro.fitness.activities.fragments.VideoProgramDetailFragment;
 import com.seltaro.fitness.https.SoapData;
 import com.seltaro.fitness.https.utils.UtilsNew;
 import com.squareup.picasso.Picasso;
@@ -38,6 +41,10 @@ public abstract class StandInTest {
     @Before
     public void startService() throws Exception {
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        // These lists are static and only appended to; each test starts the app afresh.
+        NotificationFragment.mList.clear();
+        VideoFragmentLatest.mList.clear();
+        VideoProgramDetailFragment.mList.clear();
         service = GymService.start(0, new File("stubs/gymservice/gym-data.xml"));
         app = RuntimeEnvironment.getApplication();
         UtilsNew.addPreferenceString(app, "url", service.url());
@@ -63,6 +70,15 @@ public abstract class StandInTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    protected Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
     }
 
     /** Shows a screen in MainActivity's frame_container, as the app's own switchFragment does. */

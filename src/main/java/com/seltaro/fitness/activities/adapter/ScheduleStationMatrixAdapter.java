@@ -465,5 +465,6 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
     }
 
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 }

@@ -307,6 +307,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
         };
 
         private void runOnUiThread(Runnable runnable) {
+            handler.post(runnable);
         }
     }
 

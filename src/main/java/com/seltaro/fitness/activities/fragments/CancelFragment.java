@@ -172,11 +172,14 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
     }
 
     /**
-     * Sends the cancel request with the current reason, expectedCancelDate and notes fields.
-     * Resource code 19741 routes the reply to the handler.
+     * Sends the cancel request with the reason chosen in the spinner, the picked date and the
+     * notes. Resource code 19741 routes the reply to the handler.
      */
     private void doLogin11() {
         mPocketBar.progressiveStart();
+        reason = country;
+        expectedCancelDate = dateCalendar.getText().toString();
+        notes = et_Notes.getText().toString();
 
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
@@ -309,6 +312,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
     }
 
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
 

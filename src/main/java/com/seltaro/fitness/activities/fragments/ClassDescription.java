@@ -23,6 +23,7 @@ import com.seltaro.fitness.model.ScheduleStationMatrixModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class ClassDescription extends Fragment implements SoapListener {
      * ClassNameDisplay and StationDisplayName, so after a reply they hold the last row's values.
      */
     public static String trainer,time,description,ClassNameDisplay,StationDisplayName;
-    private List<ScheduleStationMatrixModel> mList;
+    private List<ScheduleStationMatrixModel> mList = new ArrayList<>();
 
     private String Action, Tid, TidType,Time,ClassName,ScheduleTime,TimeOnly,Date;
     String country,country2;

@@ -251,5 +251,6 @@ public class MembershipInfo extends Fragment implements SoapListener {
     }
 
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 }

@@ -372,6 +372,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         }
 
         private void runOnUiThread(Runnable runnable) {
+            handler.post(runnable);
         }
     }
 }

@@ -131,7 +131,9 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                         // of the next request.
                         dis = edt_comment.getText().toString();
                         doLogin();
+                        abc = "remove";
                         dialogBuilder.dismiss();
+                        add_discount_ll.setText("REMOVE DISCOUNT");
                     });
 
                     buttonCancel.setOnClickListener(v1 -> dialogBuilder.dismiss());

@@ -662,7 +662,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         }
 
         private void runOnUiThread(Runnable runnable) {
-
+            handler.post(runnable);
         }
 
     }

@@ -512,10 +512,10 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         Log.e("SoapResponse","SoapResponse"+ response);
         System.out.println("soap response: " + response);
         soapResponse = response;
-        // The response is kept in a single field and only the request code travels in the message.
-        // The handler parses whichever response is stored when it runs, on the looper of the
-        // thread that created this fragment.
-        handler.sendEmptyMessage(requestCode);
+        // The response travels with its request code, so replies that arrive together (the
+        // category list and onResume's row request) are each parsed as their own, on the looper
+        // of the thread that created this fragment.
+        handler.sendMessage(handler.obtainMessage(requestCode, response));
 
     }
 
@@ -543,6 +543,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
 
             switch (msg.what) {
 
@@ -713,6 +714,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     }
 
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
     @Override

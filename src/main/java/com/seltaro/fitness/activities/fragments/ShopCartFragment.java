@@ -203,13 +203,15 @@ public class ShopCartFragment extends Fragment  implements SoapListener, Adapter
                         SoapObject mobileEmployees = (SoapObject) diffgram.getProperty("dsReturn");
                         Log.e("message", "" + mobileEmployees.toString());
                         if (mobileEmployees.hasProperty("dtProductDetail")) {
-                            SoapObject User = (SoapObject) mobileEmployees.getProperty("dtProductDetail1");
-                        Log.e("message", "" + User.toString());
                         CartModel model;
                         // Clearing first means a repeated response replaces the rows instead of
                         // appending to them.
                         mList.clear();
+                            // Each dtProductDetail row is read once; the dtTotalDetail row has no
+                            // ItemTotal and is read below.
                             for (int y = 0; y < mobileEmployees.getPropertyCount(); y++) {
+                                SoapObject User = (SoapObject) mobileEmployees.getProperty(y);
+                                if (!User.hasProperty("ItemTotal")) continue;
                                 String Error = User.getPropertyAsString("Error");
                                 String Image = User.getPropertyAsString("Image");
                                 String Id = User.getPropertyAsString("Id");
@@ -265,6 +267,7 @@ public class ShopCartFragment extends Fragment  implements SoapListener, Adapter
     }
 
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

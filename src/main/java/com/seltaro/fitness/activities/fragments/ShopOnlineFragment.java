@@ -307,6 +307,7 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
     }
 
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
     @Override

@@ -161,8 +161,9 @@ public class VideoFragmentLatest extends Fragment implements SoapListener, View.
         }
     }
 
-    // No-op: the given runnable is never run
+    // Runs the given runnable on the main-thread handler
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
     /**

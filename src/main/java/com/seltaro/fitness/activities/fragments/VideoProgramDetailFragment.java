@@ -149,8 +149,9 @@ public class VideoProgramDetailFragment extends Fragment implements SoapListener
         }
     }
 
-    // No-op: the given runnable is never run
+    // Runs the given runnable on the main-thread handler
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
     /**
@@ -174,7 +175,7 @@ public class VideoProgramDetailFragment extends Fragment implements SoapListener
                             SoapObject DocumentElement = (SoapObject) mainD.getProperty("dsProgramDetail");
                             Log.e("message", "" + DocumentElement.toString());
                             for (int i = 0; i < DocumentElement.getPropertyCount(); i++) {
-                                if (DocumentElement.equals("NO")) {
+                                if (DocumentElement.getProperty(i) instanceof SoapObject) {
                                     SoapObject NavBar = (SoapObject) DocumentElement.getProperty(i);
                                     String Day = NavBar.getPropertyAsString("Day");
                                     String DayText = NavBar.getPropertyAsString("DayText");

@@ -1,0 +1,181 @@
+package com.seltaro.fitness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltaro.fitness.activities.MainActivity;
+import com.seltaro.fitness.activities.StationMatrixAppointmentDetails;
+import com.seltaro.fitness.activities.fragments.ClassDescription;
+import com.seltaro.fitness.activities.fragments.PurchaseServiceFragment;
+import com.seltaro.fitness.activities.fragments.RegisterForClassFragment;
+import com.seltaro.fitness.activities.fragments.ScheduleStationMatrix;
+import com.seltaro.fitness.model.ScheduleStationMatrixModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import strength.fitness.R;
+
+/** Jobs 6 to 9: class registration, the station matrix, its slot actions and the class description. */
+public class ScheduleTest extends StandInTest {
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void classesOfTheShownDayAndTheArrowsMoveOneDay() throws Exception {
+        loggedIn("1001");
+        MainActivity activity = main();
+        click(activity, R.id.classes);
+        TextView date = activity.findViewById(R.id.date);
+        SimpleDateFormat shown = new SimpleDateFormat("EE MMMM dd, yyyy");
+        Calendar day = Calendar.getInstance();
+        assertEquals(shown.format(day.getTime()), date.getText().toString());
+        assertEquals(shown.format(day.getTime()), service.lastRequest.get("ClassesSchedule").get("Date"));
+
+        click(activity, R.id.decrement_date);
+        day.add(Calendar.DATE, -1);
+        assertEquals(shown.format(day.getTime()), service.lastRequest.get("ClassesSchedule").get("Date"));
+        // Monday's four classes: the first three head the day; both lists are filled.
+        do {
+            click(activity, R.id.increment_date);
+            day.add(Calendar.DATE, 1);
+            assertEquals(shown.format(day.getTime()), date.getText().toString());
+        } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY || rows(activity.findViewById(R.id.recyclerView_class)) == 0);
+        assertEquals(4, rows(activity.findViewById(R.id.recyclerView_class)));
+        assertEquals(3, rows(activity.findViewById(R.id.recyclerView_class22)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.date_bar44).getVisibility());
+    }
+
+    @Test
+    public void aHolidayShowsItsMessage() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        click(activity, R.id.classes);
+        Calendar christmas = Calendar.getInstance();
+        christmas.set(Calendar.MONTH, Calendar.DECEMBER);
+        christmas.set(Calendar.DAY_OF_MONTH, 25);
+        RegisterForClassFragment.date.setText(new SimpleDateFormat("EE MMMM dd, yyyy").format(christmas.getTime()));
+        RegisterForClassFragment.doLogin();
+        settle();
+        assertEquals("The club is closed for Christmas Day", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private MainActivity stationMatrix(String member) {
+        loggedIn(member);
+        MainActivity activity = main();
+        click(activity, R.id.stationMatrix);
+        return activity;
+    }
+
+    private void choose(MainActivity activity, int category, int station) {
+        ((Spinner) activity.findViewById(R.id.country_Name)).setSelection(category);
+        settle();
+        ((Spinner) activity.findViewById(R.id.country_Name2)).setSelection(station);
+        settle();
+    }
+
+    private static ScheduleStationMatrixModel slot(int position) {
+        return ScheduleStationMatrix.mList.get(position);
+    }
+
+    @Test
+    public void stationMatrixListsTheChosenStationsSlotsForTheShownDay() throws Exception {
+        MainActivity activity = stationMatrix("1001");
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.country_Name)).getCount());
+        assertEquals(4, ((Spinner) activity.findViewById(R.id.country_Name2)).getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
+
+        choose(activity, 1, 1);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(3, rows(list));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_data).getVisibility());
+        SimpleDateFormat request = new SimpleDateFormat("MM/dd/yyyy");
+        Calendar day = Calendar.getInstance();
+        assertTrue(slot(0).getScheduleDateTime().startsWith(request.format(day.getTime())));
+        assertEquals("Treadmill 30", slot(0).getClassNameDisplay());
+
+        click(activity, R.id.increment_date);
+        day.add(Calendar.DATE, 1);
+        assertEquals(3, rows(list));
+        assertTrue(slot(0).getScheduleDateTime().startsWith(request.format(day.getTime())));
+
+        // A station of another category has no slots.
+        choose(activity, 2, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
+    }
+
+    private void tapSlot(MainActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llStation).performClick();
+        settle();
+    }
+
+    @Test
+    public void unregisterAsksThenFreesTheSlotAndReloads() {
+        MainActivity activity = stationMatrix("1001");
+        choose(activity, 2, 3);
+        assertEquals("Unregister", slot(0).getAction());
+        tapSlot(activity, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to Unregister?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Unregistered Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Book", slot(0).getAction());
+        assertEquals("CLASS IS FUL", slot(1).getAction());
+    }
+
+    @Test
+    public void buyAServiceOpensThePurchaseScreenAndOtherSlotsOpenTheirDetails() {
+        MainActivity activity = stationMatrix("1002");
+        choose(activity, 1, 1);
+        assertEquals("Buy A Service", slot(0).getAction());
+        tapSlot(activity, 0);
+        assertEquals(PurchaseServiceFragment.class, shown(activity).getClass());
+
+        activity = stationMatrix("1001");
+        choose(activity, 1, 1);
+        assertEquals("Book", slot(1).getAction());
+        tapSlot(activity, 1);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StationMatrixAppointmentDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("102", details.getStringExtra("Tid"));
+        assertEquals("1200", details.getStringExtra("Time"));
+        assertEquals("Treadmill 30", details.getStringExtra("ClassName"));
+        assertEquals("102-" + new SimpleDateFormat("MMddyyyy").format(Calendar.getInstance().getTime()) + "-1200",
+                details.getStringExtra("TrackingNum"));
+    }
+
+    @Test
+    public void classDescriptionAsksForTheStationMatrixDayAndParsesItsRows() {
+        MainActivity activity = stationMatrix("1001");
+        click(activity, R.id.increment_date);
+        ClassDescription.StationDisplayName = null;
+        show(activity, new ClassDescription());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(tomorrow.getTime()),
+                service.lastRequest.get("GetStationMatrixData").get("scheduleDateCalendar"));
+        assertEquals("Squat Rack A", ClassDescription.StationDisplayName);
+        assertNotEquals(null, ClassDescription.ClassNameDisplay);
+    }
+}
