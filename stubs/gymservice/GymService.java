@@ -179,7 +179,7 @@ public class GymService {
             case "GetProductCatalogItemList":
                 for (Element item : children(gym, "item")) {
                     if (item.getAttribute("category").equals(p.get("category"))) {
-                        rows.append(row("tblItem", fields(item, "category")));
+                        rows.append(row("tblItem", fields(item, "category", "CategoryDescription", item.getAttribute("category"))));
                     }
                 }
                 break;

@@ -1,0 +1,131 @@
+package com.seltaro.fitness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.seltaro.fitness.activities.MainActivity;
+import com.seltaro.fitness.activities.adapter.ScheduleStationMatrixAdapterLatest;
+import com.seltaro.fitness.activities.fragments.VideoFragmentLatest;
+import com.seltaro.fitness.activities.fragments.VideoProgramDetailFragment;
+import com.seltaro.fitness.https.utils.TouchImageView;
+import com.seltaro.fitness.image_adapters.FullScreenImageAdapterNETWORK;
+import com.seltaro.fitness.model.GetStationCategoryList2Model;
+import com.seltaro.fitness.model.ScheduleStationMatrixModel;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import strength.fitness.R;
+
+/** Jobs 17 to 20: videos, a video program, the expandable categories and the full-screen images. */
+public class ContentTest extends StandInTest {
+
+    private static String row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.title)).getText() + " | "
+                + ((TextView) holder.itemView.findViewById(R.id.details)).getText();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void videosListTheMembersWorkoutsUnderTheGivenHeading() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        click(activity, R.id.video2);
+        RecyclerView list = activity.findViewById(R.id.recyclerVideos);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Strength Foundations | Start: 12/01/2026  Due: 12/28/2026\n28 days  25% viewed", row(list, 0));
+
+        VideoFragmentLatest videos = new VideoFragmentLatest();
+        Bundle arguments = new Bundle();
+        arguments.putString("vh.tvheading", "My Workouts");
+        videos.setArguments(arguments);
+        show(activity, videos);
+        assertEquals("My Workouts", ((TextView) activity.findViewById(R.id.screen_title)).getText().toString());
+    }
+
+    @Test
+    public void videoProgramListsItsDays() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        show(activity, new VideoProgramDetailFragment());
+        RecyclerView list = activity.findViewById(R.id.recyclerVideos);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("1 Monday | Upper body\nPush-ups and presses", row(list, 0));
+        assertEquals("1329", service.lastRequest.get("GetVideoProgramDetailByID").get("workoutid"));
+    }
+
+    @Test
+    public void aCategoryRowExpandsToItsStationsAndCollapsesAgain() {
+        MainActivity activity = main();
+        ScheduleStationMatrixModel slot = new ScheduleStationMatrixModel("Treadmill 30", "TM-30", "30", "Book", "101", "Station",
+                "12/15/2026 07:00 AM", "0700", "Treadmill 1", "07:30 AM", "Self-paced run", "Cardio Deck", "1");
+        RecyclerView categories = new RecyclerView(activity);
+        categories.setLayoutManager(new LinearLayoutManager(activity));
+        categories.setAdapter(new ScheduleStationMatrixAdapterLatest(new ArrayList<>(Arrays.asList(
+                new GetStationCategoryList2Model("Cardio", Collections.singletonList(slot)),
+                new GetStationCategoryList2Model("Strength", new ArrayList<>()))), activity));
+        ((FrameLayout) activity.findViewById(R.id.frame_container)).addView(categories);
+        layout(categories);
+        View row = categories.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.expandable_layout).getVisibility());
+
+        row.findViewById(R.id.linear_layout).performClick();
+        settle();
+        layout(categories);
+        row = categories.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expandable_layout).getVisibility());
+        RecyclerView stations = row.findViewById(R.id.child_rv);
+        assertEquals(1, stations.getAdapter().getItemCount());
+        assertEquals("Treadmill 30 | 12/15/2026 07:00 AM - 07:30 AM  Book", row(stations, 0));
+
+        row.findViewById(R.id.linear_layout).performClick();
+        settle();
+        layout(categories);
+        assertEquals(View.GONE, categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.expandable_layout).getVisibility());
+    }
+
+    @Test
+    public void fullScreenImagesPageOneImageEachIntoTouchImageViews() throws Exception {
+        MainActivity activity = main();
+        String image = "file://" + new File("src/main/res/drawable/avtar.png").getAbsolutePath();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new FullScreenImageAdapterNETWORK(activity, new ArrayList<>(Arrays.asList(image, image, image))));
+        ((ViewGroup) activity.findViewById(R.id.frame_container)).addView(pager);
+        layout(pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        TouchImageView first = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.imgDisplay);
+        for (int i = 0; i < 200 && first.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertNotNull(first.getDrawable());
+        pager.setCurrentItem(2, false);
+        layout(pager);
+        assertTrue(pager.getChildCount() >= 2);
+    }
+}

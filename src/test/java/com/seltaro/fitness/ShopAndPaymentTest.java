@@ -1,0 +1,135 @@
+package com.seltaro.fitness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltaro.fitness.activities.MainActivity;
+import com.seltaro.fitness.activities.fragments.CardDetailsFragment;
+import com.seltaro.fitness.activities.fragments.PurchaseWholeDetailsFragment_PayALLService;
+import com.seltaro.fitness.activities.fragments.ShopCartFragment;
+import com.seltaro.fitness.activities.fragments.ShopOnlineFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import strength.fitness.R;
+
+/** Jobs 13 to 16: the shop, the cart, paying the balance and the re-open membership screen. */
+public class ShopAndPaymentTest extends StandInTest {
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shopListsTheChosenCategoryAndStepsCountsNeverBelowZero() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        show(activity, new ShopOnlineFragment());
+        Spinner categories = activity.findViewById(R.id.country_Name);
+        assertEquals(3, categories.getCount());
+        categories.setSelection(1);
+        settle();
+        assertEquals("Apparel", service.lastRequest.get("GetProductCatalogItemList").get("category"));
+        RecyclerView items = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, items.getAdapter().getItemCount());
+        assertEquals("Club T-Shirt", ShopOnlineFragment.mList.get(0).getLongDescription());
+
+        RecyclerView.ViewHolder row = items.getAdapter().createViewHolder(items, 0);
+        items.getAdapter().bindViewHolder(row, 0);
+        TextView count = row.itemView.findViewById(R.id.integer_number);
+        assertEquals("Club T-Shirt", ((TextView) row.itemView.findViewById(R.id.productName)).getText().toString());
+        row.itemView.findViewById(R.id.increase).performClick();
+        row.itemView.findViewById(R.id.increase).performClick();
+        assertEquals("2", count.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            row.itemView.findViewById(R.id.decrease).performClick();
+        }
+        assertEquals("0", count.getText().toString());
+
+        click(activity, R.id.addToCart);
+        assertEquals(ShopCartFragment.class, shown(activity).getClass());
+    }
+
+    @Test
+    public void cartShowsEachProductOnceWithItsTotalsAndProceedsToPay() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        show(activity, new ShopCartFragment());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("Whey Protein 2 lb", ShopCartFragment.mList.get(0).getDescription());
+        assertEquals("79.98", ShopCartFragment.mList.get(0).getItemTotal());
+        assertEquals("Club T-Shirt", ShopCartFragment.mList.get(1).getDescription());
+        assertEquals("103.98", text(activity, R.id.subtotal));
+        assertEquals("8.58", text(activity, R.id.tax));
+        assertEquals("112.56", text(activity, R.id.total));
+        click(activity, R.id.proceedPayment);
+        assertEquals(PurchaseWholeDetailsFragment_PayALLService.class, shown(activity).getClass());
+    }
+
+    private String dueToday(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView1);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        String details = ((TextView) row.itemView.findViewById(R.id.details)).getText().toString();
+        return details.substring(details.indexOf("Due Today: ") + 11);
+    }
+
+    @Test
+    public void payBalanceShowsItemPurchaserAndCardAndTakesADiscountCode() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        click(activity, R.id.pending_service_payment);
+        assertEquals("450.00", dueToday(activity));
+        assertEquals("Reyes - Dana", text(activity, R.id.name_of_user));
+        assertEquals("GA, 30301", text(activity, R.id.city));
+
+        click(activity, R.id.add_discount_ll);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edt_comment)).setText("SAVE10");
+        dialog.findViewById(R.id.buttonSubmit).performClick();
+        settle();
+        assertEquals("SAVE10", service.lastRequest.get("GetBalancePaymentAllByID").get("discountCode"));
+        assertEquals("405.00", dueToday(activity));
+
+        click(activity, R.id.add_discount_ll);
+        Button remove = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonSubmit);
+        assertEquals("Remove Discount Coupon", remove.getText().toString());
+        remove.performClick();
+        settle();
+        assertEquals("450.00", dueToday(activity));
+        assertEquals("ADD DISCOUNT", text(activity, R.id.add_discount_ll));
+
+        click(activity, R.id.proceed);
+        Bundle arguments = activity.getSupportFragmentManager().findFragmentByTag(CardDetailsFragment.class.getName()).getArguments();
+        assertEquals("Dana", arguments.getString("firstName"));
+        assertEquals("XXXX-XXXX-XXXX-4242", arguments.getString("cardNumber"));
+        assertEquals("VISA", arguments.getString("cardType"));
+        assertEquals("Atlanta", arguments.getString("cityLabel"));
+    }
+
+    @Test
+    public void reOpenMembershipFillsItsViewsOrSaysNothingIsPending() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        click(activity, R.id.pending_membership_payment);
+        assertEquals("Dana Reyes", text(activity, R.id.package_id));
+        assertEquals("1200.00", text(activity, R.id.description_details));
+        assertEquals("Monthly", text(activity, R.id.session_count));
+        assertEquals("Pool, Sauna", text(activity, R.id.restriction));
+
+        loggedIn("1002");
+        click(main(), R.id.pending_membership_payment);
+        assertEquals("No Payment Pending for Membership", ShadowToast.getTextOfLatestToast());
+    }
+}
