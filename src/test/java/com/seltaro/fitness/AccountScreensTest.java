@@ -43,13 +43,6 @@ import strength.fitness.R;
 /** Jobs 4, 5, 10, 11 and 12: notifications, billing, my account, membership info and cancelling. */
 public class AccountScreensTest extends StandInTest {
 
-    private static String row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.title)).getText() + " | "
-                + ((TextView) holder.itemView.findViewById(R.id.details)).getText();
-    }
-
     @Test
     public void notificationsAreListedNewestFirstAndASwipeCanBeUndone() {
         loggedIn("1001");
@@ -67,8 +60,7 @@ public class AccountScreensTest extends StandInTest {
                 swipe = ReflectionHelpers.getField(list.getItemDecorationAt(i), "mCallback");
             }
         }
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         ((ItemTouchHelper.SimpleCallback) swipe).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         settle();
         assertEquals(2, list.getAdapter().getItemCount());

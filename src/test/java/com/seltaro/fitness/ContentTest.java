@@ -38,18 +38,6 @@ import strength.fitness.R;
 /** Jobs 17 to 20: videos, a video program, the expandable categories and the full-screen images. */
 public class ContentTest extends StandInTest {
 
-    private static String row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(R.id.title)).getText() + " | "
-                + ((TextView) holder.itemView.findViewById(R.id.details)).getText();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void videosListTheMembersWorkoutsUnderTheGivenHeading() {
         loggedIn("1001");

@@ -123,8 +123,7 @@ public class ScheduleTest extends StandInTest {
 
     private void tapSlot(MainActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llStation).performClick();
         settle();
     }

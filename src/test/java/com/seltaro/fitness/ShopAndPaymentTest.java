@@ -78,10 +78,7 @@ public class ShopAndPaymentTest extends StandInTest {
     }
 
     private String dueToday(MainActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView1);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        String details = ((TextView) row.itemView.findViewById(R.id.details)).getText().toString();
+        String details = row(activity.findViewById(R.id.recyclerView1), 0);
         return details.substring(details.indexOf("Due Today: ") + 11);
     }
 

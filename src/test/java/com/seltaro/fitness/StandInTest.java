@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltaro.fitness.activities.MainActivity;
 import com.seltaro.fitness.activities.fragments.NotificationFragment;
@@ -79,6 +82,19 @@ public abstract class StandInTest {
     protected void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    /** The text of a row of the list adapters: its title and details. */
+    protected static String row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.title)).getText() + " | "
+                + ((TextView) holder.itemView.findViewById(R.id.details)).getText();
+    }
+
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** Shows a screen in MainActivity's frame_container, as the app's own switchFragment does. */
