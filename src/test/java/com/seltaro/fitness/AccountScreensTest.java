@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.seltaro.fitness.activities.adapter.ViewFitnessPagerAdapter;
 import com.seltaro.fitness.activities.fragments.BillingFragment;
 import com.seltaro.fitness.activities.fragments.CancelFragment;
 import com.seltaro.fitness.activities.fragments.MembershipInfo;
-import com.seltaro.fitness.activities.fragments.MyAccountFragment;
 import com.seltaro.fitness.activities.fragments.NotificationFragment;
 import com.seltaro.fitness.activities.fragments.ServiceInfoFragment;
 import com.seltaro.fitness.activities.fragments.ViewCheckInFragment;
@@ -94,12 +92,7 @@ public class AccountScreensTest extends StandInTest {
     public void myAccountRowsOpenTheirScreensAndThePickersChangeTheLabels() {
         loggedIn("1001");
         MainActivity activity = main();
-        MyAccountFragment account = new MyAccountFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("vh.tvheading", "Account of Dana");
-        account.setArguments(arguments);
-        show(activity, account);
-        assertEquals("Account of Dana", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
+        click(activity, R.id.my_account);
 
         pick(activity, R.id.selected_language, 1);
         assertEquals("Selected Language : Spanish", ((TextView) activity.findViewById(R.id.selected_language)).getText().toString());
@@ -130,21 +123,15 @@ public class AccountScreensTest extends StandInTest {
     }
 
     @Test
-    public void membershipInfoListsTheMembersDetailsAndATapOpensCancel() {
+    public void membershipInfoListsTheMembersDetailsAndItsCancelSendsTheChosenReasonDateAndNotes() {
         loggedIn("1001");
         MainActivity activity = main();
-        show(activity, new MembershipInfo());
+        click(activity, R.id.my_account);
+        click(activity, R.id.member_ship);
         String text = ((TextView) activity.findViewById(R.id.display_name)).getText().toString();
         assertTrue(text, text.contains("Member Id: 1001 \n Membership: Gold Annual \n"));
         click(activity, R.id.display_name);
         assertEquals(CancelFragment.class, shown(activity).getClass());
-    }
-
-    @Test
-    public void cancelSendsTheChosenReasonDateAndNotes() {
-        loggedIn("1001");
-        MainActivity activity = main();
-        show(activity, new CancelFragment());
         Spinner reasons = activity.findViewById(R.id.country_Name);
         assertEquals(4, reasons.getCount());
         reasons.setSelection(1);
@@ -167,12 +154,13 @@ public class AccountScreensTest extends StandInTest {
         assertEquals("Too expensive", request.get("reason"));
         assertEquals(date, request.get("expectedCancelDate"));
         assertEquals("Moving to Denver", request.get("notes"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // Without a date the service answers IsError YES, and the app goes back to MainActivity.
+        // Without a date the service answers IsError YES with its Error, which the member is shown.
         ((TextView) activity.findViewById(R.id.dateCalendar)).setText("");
         click(activity, R.id.submitRequest);
         assertEquals(1, service.cancellations.size());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Please select the cancel date.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

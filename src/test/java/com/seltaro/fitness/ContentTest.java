@@ -56,13 +56,36 @@ public class ContentTest extends StandInTest {
     }
 
     @Test
+    public void listScreensOpenedAgainShowEachRowOnce() {
+        loggedIn("1001");
+        MainActivity activity = main();
+        int[][] visits = {{R.id.notofication, R.id.recyclerView, 3}, {R.id.notofication, R.id.recyclerView, 3},
+                {R.id.video, R.id.recyclerVideos, 2}, {R.id.video2, R.id.recyclerVideos, 2}, {R.id.video3, R.id.recyclerVideos, 2}};
+        for (int[] visit : visits) {
+            click(activity, visit[0]);
+            assertEquals(visit[2], ((RecyclerView) activity.findViewById(visit[1])).getAdapter().getItemCount());
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            settle();
+        }
+    }
+
+    @Test
     public void videoProgramListsItsDays() {
         loggedIn("1001");
         MainActivity activity = main();
-        show(activity, new VideoProgramDetailFragment());
-        RecyclerView list = activity.findViewById(R.id.recyclerVideos);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("1 Monday | Upper body\nPush-ups and presses", row(list, 0));
+        click(activity, R.id.video);
+        for (int visit = 0; visit < 2; visit++) {
+            RecyclerView workouts = activity.findViewById(R.id.recyclerVideos);
+            layout(workouts);
+            workouts.findViewHolderForAdapterPosition(0).itemView.performClick();
+            settle();
+            assertEquals(VideoProgramDetailFragment.class, shown(activity).getClass());
+            RecyclerView list = activity.findViewById(R.id.recyclerVideos);
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals("1 Monday | Upper body\nPush-ups and presses", row(list, 0));
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            settle();
+        }
         assertEquals("1329", service.lastRequest.get("GetVideoProgramDetailByID").get("workoutid"));
     }
 

@@ -36,6 +36,7 @@ import com.seltaro.fitness.activities.fragments.RegisterForClassFragment;
 import com.seltaro.fitness.activities.fragments.RegisterPurchaseClassServiceFragment;
 import com.seltaro.fitness.activities.fragments.SchedulePTFragment;
 import com.seltaro.fitness.activities.fragments.ScheduleStationMatrix;
+import com.seltaro.fitness.activities.fragments.ShopOnlineFragment;
 import com.seltaro.fitness.activities.fragments.VideoFragmentLatest;
 import com.seltaro.fitness.activities.fragments.ViewCheckInFragment;
 import com.seltaro.fitness.activities.fragments.ViewScheduleFragment;
@@ -63,7 +64,8 @@ public class DashboardTest extends StandInTest {
             {R.id.video, VideoFragmentLatest.class}, {R.id.video2, VideoFragmentLatest.class}, {R.id.video3, VideoFragmentLatest.class},
             {R.id.pending_service_payment, PurchaseWholeDetailsFragment_PayALLService.class},
             {R.id.pending_membership_payment, Re_openMembershipFragment.class}, {R.id.contest, ContestFragment.class},
-            {R.id.notofication, NotificationFragment.class}};
+            {R.id.notofication, NotificationFragment.class}, {R.id.my_account, MyAccountFragment.class},
+            {R.id.shop_online, ShopOnlineFragment.class}};
 
     @Test
     public void dashboardShowsTheMemberAndEveryTileOpensItsScreen() {
@@ -144,7 +146,7 @@ public class DashboardTest extends StandInTest {
         loggedIn("1001");
         UtilsNew.addPreferenceString(app, "url", service.url());
         MainActivity second = main();
-        show(second, new MyAccountFragment());
+        click(second, R.id.my_account);
         click(second, R.id.logout);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertLogoutClearsTheLogin(second);

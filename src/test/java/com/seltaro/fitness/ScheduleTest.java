@@ -2,6 +2,7 @@ package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,10 +152,17 @@ public class ScheduleTest extends StandInTest {
         tapSlot(activity, 0);
         assertEquals(PurchaseServiceFragment.class, shown(activity).getClass());
 
+        // A row bound between the tap and its reply sends GetStationMatrixData; each reply stays its own.
         activity = stationMatrix("1001");
         choose(activity, 1, 1);
         assertEquals("Book", slot(1).getAction());
-        tapSlot(activity, 1);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llStation).performClick();
+        awaitReplies();
+        list.getAdapter().bindViewHolder(list.getAdapter().createViewHolder(list, 0), 2);
+        awaitReplies();
+        settle();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(StationMatrixAppointmentDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("102", details.getStringExtra("Tid"));
@@ -165,16 +173,23 @@ public class ScheduleTest extends StandInTest {
     }
 
     @Test
-    public void classDescriptionAsksForTheStationMatrixDayAndParsesItsRows() {
+    public void classDescriptionAsksForTheStationMatrixDayAndParsesItsRowsAndCloseReturns() {
         MainActivity activity = stationMatrix("1001");
         click(activity, R.id.increment_date);
         ClassDescription.StationDisplayName = null;
-        show(activity, new ClassDescription());
+        ClassDescription description = new ClassDescription();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, description)
+                .addToBackStack(ClassDescription.class.getName()).commit();
+        settle();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(tomorrow.getTime()),
                 service.lastRequest.get("GetStationMatrixData").get("scheduleDateCalendar"));
         assertEquals("Squat Rack A", ClassDescription.StationDisplayName);
         assertNotEquals(null, ClassDescription.ClassNameDisplay);
+
+        click(activity, R.id.closeBtn);
+        assertEquals(ScheduleStationMatrix.class, shown(activity).getClass());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

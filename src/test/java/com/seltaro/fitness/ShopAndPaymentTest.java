@@ -35,7 +35,7 @@ public class ShopAndPaymentTest extends StandInTest {
     public void shopListsTheChosenCategoryAndStepsCountsNeverBelowZero() {
         loggedIn("1001");
         MainActivity activity = main();
-        show(activity, new ShopOnlineFragment());
+        click(activity, R.id.shop_online);
         Spinner categories = activity.findViewById(R.id.country_Name);
         assertEquals(3, categories.getCount());
         categories.setSelection(1);
@@ -65,7 +65,8 @@ public class ShopAndPaymentTest extends StandInTest {
     public void cartShowsEachProductOnceWithItsTotalsAndProceedsToPay() {
         loggedIn("1001");
         MainActivity activity = main();
-        show(activity, new ShopCartFragment());
+        click(activity, R.id.shop_online);
+        click(activity, R.id.addToCart);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("Whey Protein 2 lb", ShopCartFragment.mList.get(0).getDescription());
         assertEquals("79.98", ShopCartFragment.mList.get(0).getItemTotal());

@@ -11,9 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltaro.fitness.activities.MainActivity;
-import com.seltaro.fitness.activities.fragments.NotificationFragment;
-import com.seltaro.fitness.activities.fragments.VideoFragmentLatest;
-import com.seltaro.fitness.activities.fragments.VideoProgramDetailFragment;
 import com.seltaro.fitness.https.SoapData;
 import com.seltaro.fitness.https.utils.UtilsNew;
 import com.squareup.picasso.Picasso;
@@ -44,10 +41,6 @@ public abstract class StandInTest {
     @Before
     public void startService() throws Exception {
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-        // These lists are static and only appended to; each test starts the app afresh.
-        NotificationFragment.mList.clear();
-        VideoFragmentLatest.mList.clear();
-        VideoProgramDetailFragment.mList.clear();
         service = GymService.start(0, new File("stubs/gymservice/gym-data.xml"));
         app = RuntimeEnvironment.getApplication();
         UtilsNew.addPreferenceString(app, "url", service.url());
@@ -109,21 +102,26 @@ public abstract class StandInTest {
     protected void settle() {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean running = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof SoapData && thread.isAlive()) {
-                    running = true;
-                    try {
-                        thread.join(20000);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-            if (!running) {
+            if (!awaitReplies()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
+    }
+
+    /** Waits for every SoapData thread to end, leaving what they handed on queued; false when none ran. */
+    protected static boolean awaitReplies() {
+        boolean running = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SoapData && thread.isAlive()) {
+                running = true;
+                try {
+                    thread.join(20000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return running;
     }
 }

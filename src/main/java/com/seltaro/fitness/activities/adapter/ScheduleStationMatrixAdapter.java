@@ -46,8 +46,8 @@ import strength.fitness.R;
 /**
  * Adapter for one day's station-matrix slots. Each row shows class, length, times and status, and
  * a tap either unregisters, opens the purchase screen or fetches appointment details over SOAP.
- * Requests and responses share instance fields, so they describe only the most recently tapped
- * row.
+ * Requests and responses share instance fields, which only a tap sets, so they describe the most
+ * recently tapped row even when more rows are bound while a reply is on its way.
  */
 public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleStationMatrixAdapter.ViewHolder> implements SoapListener {
 
@@ -96,14 +96,6 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
             final String[] parts = mList.get(position).getScheduleDateTime().split(" ");
             final String date_only = parts[0].trim();  // date
             final String timee_only = parts[1].trim();  // time
-            // These fields are shared by every row and end up holding the last bound row. The
-            // click handler overwrites them before any request reads them.
-            ClassName = mList.get(position).getClassName();
-            Tid = mList.get(position).getTid();
-            Date = date_only;
-            // getFinalTime needs a time of at least four characters whose first two are digits,
-            // for example "1430".
-            Time = getFinalTime(mList.get(position).getTime().trim());
 
 
             //onclick on linear layout
@@ -365,6 +357,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
 
                 // appointment details response
@@ -441,10 +434,9 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
     public void onSoapResponse(SoapObject response, int requestCode) {
         Log.e("SoapResponse", "SoapResponse" + response);
         System.out.println("SoapResponse: " + response);
-        // Must be stored before the message is sent, because the handler reads this field rather
-        // than the message.
-        soapResponse = response;
-        handler.sendEmptyMessage(requestCode);
+        // The response travels with its request code, so a row's GetStationMatrixData reply that
+        // arrives between a slot tap and its reply is not parsed as the tap's reply.
+        handler.sendMessage(handler.obtainMessage(requestCode, response));
     }
 
     @Override

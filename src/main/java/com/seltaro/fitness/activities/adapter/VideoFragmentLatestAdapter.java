@@ -3,17 +3,25 @@ package com.seltaro.fitness.activities.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.seltaro.fitness.activities.fragments.VideoProgramDetailFragment;
 import com.seltaro.fitness.model.VideoFragmentLatestModel;
 
 import java.util.List;
 
+import strength.fitness.R;
+
 /**
- * Rows of the member's workout programs.
+ * Rows of the member's workout programs; a tap on one opens its program's days.
  */
 public class VideoFragmentLatestAdapter extends RowAdapter<VideoFragmentLatestModel> {
 
+    private Context mContext;
+
     public VideoFragmentLatestAdapter(List<VideoFragmentLatestModel> mList, Context mContext) {
         super(mList);
+        this.mContext = mContext;
     }
 
     @Override
@@ -21,5 +29,17 @@ public class VideoFragmentLatestAdapter extends RowAdapter<VideoFragmentLatestMo
         title.setText(item.getTitle());
         details.setText("Start: " + item.getStartDate() + "  Due: " + item.getAbsoluteDueDate()
                 + "\n" + item.getDaysInProgram() + " days  " + item.getViewedPercentage() + "% viewed");
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        // Tag and back-stack name are the class name, as each switchFragment does.
+        holder.itemView.setOnClickListener(v -> {
+            String backStateName = VideoProgramDetailFragment.class.getName();
+            ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_container, new VideoProgramDetailFragment(), backStateName)
+                    .addToBackStack(backStateName).commit();
+        });
     }
 }

@@ -128,10 +128,10 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
         rv1.setItemAnimator(new DefaultItemAnimator());
 
         // The request is sent each time the view is created, so coming back to this screen fetches
-        // the data again.
-        doLogin();
-
+        // the data again. The bar starts first, so a reply that comes at once still stops it.
         mPocketBar.progressiveStart();
+
+        doLogin();
 
     }
 

@@ -289,11 +289,13 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
                         final String isError = result2.getPropertyAsString("IsError");
                         final String error = result2.getPropertyAsString("Error");
 
-                        // Only an IsError of "YES", in any case, opens MainActivity; any other
-                        // value leaves the user on this screen.
-                        if (isError.equalsIgnoreCase("YES")) {
+                        // An IsError of "NO", in any case, opens MainActivity; any other value
+                        // shows the row's Error and leaves the user on this screen.
+                        if (isError.equalsIgnoreCase("NO")) {
                             Intent intent = new Intent(getActivity(), MainActivity.class);
                             startActivity(intent);
+                        } else {
+                            Utils.show_Toast(mContext, error);
                         }
 
                     } catch (Exception e) {

@@ -1,7 +1,6 @@
 package com.seltaro.fitness.activities.fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,10 +76,8 @@ public class ClassDescription extends Fragment implements SoapListener {
         station_name = (TextView) mView.findViewById(R.id.station_name);
         closeBtn = (ImageView) mView.findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(view -> {
-            // Close starts ScheduleStationMatrix as a new activity rather than popping this
-            // fragment.
-            Intent i = new Intent(getContext(), ScheduleStationMatrix.class);
-            mContext.startActivity(i);
+            // Close pops this fragment off the back stack, back to the screen below it.
+            getParentFragmentManager().popBackStack();
         });
 
         // Runs on every onCreateView, so returning to this fragment sends the request again.

@@ -148,6 +148,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         video3=(ImageView)mView.findViewById(R.id.video3);
         contest=(ImageView)mView.findViewById(R.id.contest);
         contest.setOnClickListener(this);
+        mView.findViewById(R.id.my_account).setOnClickListener(this);
+        mView.findViewById(R.id.shop_online).setOnClickListener(this);
         video.setOnClickListener(this);
         video2.setOnClickListener(this);
         video3.setOnClickListener(this);
@@ -297,6 +299,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             case R.id.contest:
                 switchFragment(new ContestFragment());
+                break;
+
+            case R.id.my_account:
+                switchFragment(new MyAccountFragment());
+                break;
+
+            case R.id.shop_online:
+                switchFragment(new ShopOnlineFragment());
                 break;
         }
     }

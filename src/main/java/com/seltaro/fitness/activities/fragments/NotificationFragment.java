@@ -60,8 +60,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
     public static RecyclerView rv1;
     public static NotificationAdapter mAdapter;
     /**
-     * This list is only added to, never emptied, so each handled response appends its rows to what
-     * the list already holds.
+     * Emptied before each handled response adds its rows, so a second visit lists each message once.
      */
     public static List<NotoficationModel> mList = new ArrayList<NotoficationModel>();
     FrameLayout frame_main;
@@ -112,9 +111,10 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         rv1.setItemAnimator(new DefaultItemAnimator());
 
 
-        // doLogin reads the static mContext, so it needs onCreate to have run first.
-        doLogin();
+        // doLogin reads the static mContext, so it needs onCreate to have run first. The bar starts
+        // before the request, so a reply that comes at once still stops it.
         mPocketBar.progressiveStart();
+        doLogin();
 
 
         frame_main = mView.findViewById(R.id.frame_main);
@@ -240,6 +240,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
                         // Each child of DocumentElement is one message row, and every field is
                         // read by name.
+                        mList.clear();
                         for (int i = 0; i < data.getPropertyCount(); i++) {
                             SoapObject data1 = (SoapObject) data.getProperty(i);
 

@@ -36,8 +36,8 @@ import strength.fitness.R;
 
 /**
  * Screen that asks the workout service for the user's post-workout list and shows one RecyclerView
- * row per returned record. Rows go into the static mList, which every instance shares and which is
- * only ever appended to here, so repeated loads add to the existing entries.
+ * row per returned record. Rows go into the static mList, which every instance shares; it is
+ * emptied before each reply's rows are added, so repeated loads list each record once.
  */
 public class VideoFragmentLatest extends Fragment implements SoapListener, View.OnClickListener, AdapterView.OnItemSelectedListener {
     private Context mContext;
@@ -96,8 +96,7 @@ public class VideoFragmentLatest extends Fragment implements SoapListener, View.
 
         recyclerVideos = mView.findViewById(R.id.recyclerVideos);
         recyclerVideos.setLayoutManager(mLayoutManager);
-        // The request goes out during view creation, so every recreated view sends another request
-        // and its rows are appended again.
+        // The request goes out during view creation, so every recreated view sends another request.
         doLogin401();
 
 
@@ -187,6 +186,7 @@ public class VideoFragmentLatest extends Fragment implements SoapListener, View.
                         if (mainD.hasProperty("DocumentElement")) {
                             SoapObject DocumentElement = (SoapObject) mainD.getProperty("DocumentElement");
                             Log.e("message", "" + DocumentElement.toString());
+                            mList.clear();
                             for (int i = 0; i < DocumentElement.getPropertyCount(); i++) {
                                 SoapObject NavBar = (SoapObject) DocumentElement.getProperty(i);
                                 String StartDate = NavBar.getPropertyAsString("StartDate");
@@ -197,8 +197,7 @@ public class VideoFragmentLatest extends Fragment implements SoapListener, View.
 
                                 mList.add(new VideoFragmentLatestModel(StartDate, Title, AbsoluteDueDate, DaysInProgram, ViewedPercentage));
                             }
-                            // The adapter is built from the whole shared mList, including rows
-                            // from earlier responses.
+                            // The adapter is built from the shared mList, which holds this reply's rows.
                             mAdapter = new VideoFragmentLatestAdapter(mList, mContext);
 
                             mAdapter.notifyDataSetChanged();

@@ -34,8 +34,8 @@ import org.ksoap2.serialization.SoapObject;
 import strength.fitness.R;
 
 /**
- * Screen that requests one video program's detail and lists its days. Rows go into a static,
- * append-only mList shared by every instance, so entries persist across instances and reloads.
+ * Screen that requests one video program's detail and lists its days. Rows go into a static mList
+ * shared by every instance, emptied before each reply's rows are added.
  */
 public class VideoProgramDetailFragment extends Fragment implements SoapListener, View.OnClickListener, AdapterView.OnItemSelectedListener {
     private Context mContext;
@@ -174,6 +174,7 @@ public class VideoProgramDetailFragment extends Fragment implements SoapListener
                         if (mainD.hasProperty("dsProgramDetail")) {
                             SoapObject DocumentElement = (SoapObject) mainD.getProperty("dsProgramDetail");
                             Log.e("message", "" + DocumentElement.toString());
+                            mList.clear();
                             for (int i = 0; i < DocumentElement.getPropertyCount(); i++) {
                                 if (DocumentElement.getProperty(i) instanceof SoapObject) {
                                     SoapObject NavBar = (SoapObject) DocumentElement.getProperty(i);
@@ -190,7 +191,7 @@ public class VideoProgramDetailFragment extends Fragment implements SoapListener
 
                                 }
                                 // This runs once per child of dsProgramDetail, rebuilding and
-                                // reattaching the adapter over the whole shared mList each time.
+                                // reattaching the adapter over the shared mList each time.
                                 // With no children, no adapter is attached and no toast is shown.
                                 mAdapter = new VideoProgramDetailAdapter(mList, getActivity());
 
