@@ -1,12 +1,11 @@
 package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,24 +17,26 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.seltaro.fitness.activities.MainActivity;
 import com.seltaro.fitness.activities.adapter.ScheduleStationMatrixAdapterLatest;
+import com.seltaro.fitness.activities.fragments.HomeFragment;
 import com.seltaro.fitness.activities.fragments.VideoFragmentLatest;
 import com.seltaro.fitness.activities.fragments.VideoProgramDetailFragment;
+import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.utils.TouchImageView;
-import com.seltaro.fitness.image_adapters.FullScreenImageAdapterNETWORK;
 import com.seltaro.fitness.model.GetStationCategoryList2Model;
 import com.seltaro.fitness.model.ScheduleStationMatrixModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import strength.fitness.R;
 
-/** Jobs 17 to 20: videos, a video program, the expandable categories and the full-screen images. */
+/** Jobs 17 to 20: videos, a video program, the expandable categories and the full-screen QR code. */
 public class ContentTest extends StandInTest {
 
     @Test
@@ -120,23 +121,22 @@ public class ContentTest extends StandInTest {
     }
 
     @Test
-    public void fullScreenImagesPageOneImageEachIntoTouchImageViews() throws Exception {
+    public void theQrCodeOpensFullScreenAndBackReturnsToTheDashboard() {
+        loggedIn("1001");
         MainActivity activity = main();
-        String image = "file://" + new File("src/main/res/drawable/avtar.png").getAbsolutePath();
-        ViewPager pager = new ViewPager(activity);
-        pager.setId(View.generateViewId());
-        pager.setAdapter(new FullScreenImageAdapterNETWORK(activity, new ArrayList<>(Arrays.asList(image, image, image))));
-        ((ViewGroup) activity.findViewById(R.id.frame_container)).addView(pager);
+        click(activity, R.id.qr_code);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewPager pager = (ViewPager) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         layout(pager);
-        assertEquals(3, pager.getAdapter().getCount());
-        TouchImageView first = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.imgDisplay);
-        for (int i = 0; i < 200 && first.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        }
-        assertNotNull(first.getDrawable());
-        pager.setCurrentItem(2, false);
-        layout(pager);
-        assertTrue(pager.getChildCount() >= 2);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(pager.getChildAt(0).findViewById(R.id.imgDisplay) instanceof TouchImageView);
+        List<ShadowLog.LogItem> loads = ShadowLog.getLogsForTag("url");
+        assertEquals("url" + Constants.COMMON_URL + "barcodes/1001.png", loads.get(loads.size() - 1).msg);
+
+        dialog.onBackPressed();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertTrue(shown(activity) instanceof HomeFragment);
     }
 }

@@ -1,7 +1,6 @@
 package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,20 +172,23 @@ public class ScheduleTest extends StandInTest {
     }
 
     @Test
-    public void classDescriptionAsksForTheStationMatrixDayAndParsesItsRowsAndCloseReturns() {
+    public void theSearchIconOpensTheClassDescriptionOfTheShownDayAndCloseReturns() {
         MainActivity activity = stationMatrix("1001");
         click(activity, R.id.increment_date);
-        ClassDescription.StationDisplayName = null;
-        ClassDescription description = new ClassDescription();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, description)
-                .addToBackStack(ClassDescription.class.getName()).commit();
-        settle();
+        click(activity, R.id.btn_srch);
+        assertEquals(ClassDescription.class.getName(), shown(activity).getTag());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(tomorrow.getTime()),
-                service.lastRequest.get("GetStationMatrixData").get("scheduleDateCalendar"));
-        assertEquals("Squat Rack A", ClassDescription.StationDisplayName);
-        assertNotEquals(null, ClassDescription.ClassNameDisplay);
+        String day = new SimpleDateFormat("MM/dd/yyyy").format(tomorrow.getTime());
+        assertEquals(day, service.lastRequest.get("GetStationMatrixData").get("scheduleDateCalendar"));
+        // The last row of every station's slots: member 1002 holds its one place.
+        int[] views = {R.id.start_time, R.id.end_time, R.id.class_name, R.id.subject_des, R.id.cpacaityTxt,
+                R.id.availableTxt, R.id.locationTxt, R.id.durationTxt, R.id.station_name};
+        String[] texts = {day + " 05:00 PM", "06:00 PM", "Squat Rack Hour", "Free weights", "0",
+                "CLASS IS FUL", "Weight Room", "60", "Squat Rack A"};
+        for (int i = 0; i < views.length; i++) {
+            assertEquals(texts[i], ((TextView) activity.findViewById(views[i])).getText().toString());
+        }
 
         click(activity, R.id.closeBtn);
         assertEquals(ScheduleStationMatrix.class, shown(activity).getClass());

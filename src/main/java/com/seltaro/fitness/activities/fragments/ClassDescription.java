@@ -184,6 +184,16 @@ public class ClassDescription extends Fragment implements SoapListener {
                             String Location = child.getPropertyAsString("Location");
                             String Capacity = child.getPropertyAsString("Capacity");
 
+                            start_time.setText(ScheduleTime);
+                            end_time.setText(ScheduleDateTimeEnd);
+                            class_name.setText(ClassNameDisplay);
+                            subject_des.setText(subjectDesc);
+                            cpacaityTxt.setText(Capacity);
+                            availableTxt.setText(ActionText);
+                            locationTxt.setText(Location);
+                            durationTxt.setText(Length);
+                            station_name.setText(StationDisplayName);
+
 
                             mList.add(new ScheduleStationMatrixModel(ClassNameDisplay, ClassName,
                                     Length, ActionText, Tid, TidType, ScheduleTime, Time, StationDisplayName,

@@ -1,6 +1,7 @@
 package com.seltaro.fitness.activities.fragments;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,13 +17,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.seltaro.fitness.activities.LoginActivity;
 import com.seltaro.fitness.activities.adapter.ViewFitnessPagerAdapter;
 import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.utils.NetworkUtil;
 import com.seltaro.fitness.https.utils.UtilsNew;
+import com.seltaro.fitness.image_adapters.FullScreenImageAdapterNETWORK;
 import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import strength.fitness.R;
 
@@ -307,6 +313,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             case R.id.shop_online:
                 switchFragment(new ShopOnlineFragment());
+                break;
+
+            case R.id.qr_code:
+                // The member's QR image full-screen; Back closes the dialog over the dashboard.
+                Dialog qrDialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                ViewPager qrPager = new ViewPager(mContext);
+                qrPager.setAdapter(new FullScreenImageAdapterNETWORK(getActivity(), new ArrayList<>(Collections.singletonList(barcode))));
+                qrDialog.setContentView(qrPager);
+                qrDialog.show();
                 break;
         }
     }

@@ -141,6 +141,13 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             }
         });
 
+        btn_srch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchFragment(new ClassDescription());
+            }
+        });
+
         decrement_date.setOnClickListener(this);
         increment_date.setOnClickListener(this);
 
