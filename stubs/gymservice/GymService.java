@@ -327,16 +327,21 @@ public class GymService {
         }
     }
 
-    /** The balance item with the discount of a known code taken off. */
+    /** Each balance item with the discount of a known code taken off, then their totals; nothing owed gives no items. */
     private void balance(StringBuilder rows, Element member, String code) {
-        Element balance = children(member, "balance").isEmpty() ? null : children(member, "balance").get(0);
-        if (balance == null) {
-            return;
-        }
         Element discount = code == null || code.isEmpty() ? null : find(gym, "discount", "code", code.toUpperCase(Locale.US));
-        double cost = Integer.parseInt(balance.getAttribute("Quantity")) * Double.parseDouble(balance.getAttribute("Cost"));
-        double off = discount == null ? 0 : cost * Double.parseDouble(discount.getAttribute("percent")) / 100;
-        rows.append(row("tblPurchanseDetail", fields(balance, null, "DiscountTotal", money(off), "AmountDueToday", money(cost - off))));
+        double sub = 0, offs = 0;
+        for (Element balance : children(member, "balance")) {
+            double cost = Integer.parseInt(balance.getAttribute("Quantity")) * Double.parseDouble(balance.getAttribute("Cost"));
+            double off = discount == null ? 0 : cost * Double.parseDouble(discount.getAttribute("percent")) / 100;
+            sub += cost - off;
+            offs += off;
+            rows.append(row("tblPurchanseDetail", fields(balance, null, "DiscountTotal", money(off), "AmountDueToday", money(cost - off))));
+        }
+        if (rows.length() > 0) {
+            double tax = sub * Double.parseDouble(gym.getAttribute("taxPercent")) / 100;
+            rows.append(row("tblPurchanseDetail", "subTotAmt", money(sub), "taxAmt", money(tax), "totAmt", money(sub + tax), "discountAmt", money(offs)));
+        }
         rows.append(purchaser(member));
         rows.append(payDetail(member));
     }
@@ -373,7 +378,8 @@ public class GymService {
             due.add(Calendar.DATE, days - 1);
             rows.append(row("tblWorkout", "StartDate", w.getAttribute("StartDate"), "Title", w.getAttribute("Title"),
                     "AbsoluteDueDate", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(due.getTime()), "DaysInProgram", String.valueOf(days),
-                    "viewedPercentage", String.valueOf(Integer.parseInt(w.getAttribute("viewedDays")) * 100 / days)));
+                    "viewedPercentage", String.valueOf(Integer.parseInt(w.getAttribute("viewedDays")) * 100 / days),
+                    "workoutid", w.getAttribute("workoutid"), "cid", w.getAttribute("cid")));
         }
     }
 

@@ -86,7 +86,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     private static String localName(Element element) {
-        return element.getLocalName().replace("_x0020_", " ");
+        return element.getLocalName();
     }
 
     private static Element firstChild(Node node) {

@@ -75,19 +75,23 @@ public class ContentTest extends StandInTest {
         loggedIn("1001");
         MainActivity activity = main();
         click(activity, R.id.video);
-        for (int visit = 0; visit < 2; visit++) {
+        // Each tapped workout lists its own program's days, each once however often it is opened.
+        String[][] visits = {{"0", "1329", "4", "1 Monday | Upper body\nPush-ups and presses"},
+                {"0", "1329", "4", "1 Monday | Upper body\nPush-ups and presses"}, {"1", "1407", "2", "1 Monday | Intervals\nBike sprints"}};
+        for (String[] visit : visits) {
             RecyclerView workouts = activity.findViewById(R.id.recyclerVideos);
             layout(workouts);
-            workouts.findViewHolderForAdapterPosition(0).itemView.performClick();
+            workouts.findViewHolderForAdapterPosition(Integer.parseInt(visit[0])).itemView.performClick();
             settle();
             assertEquals(VideoProgramDetailFragment.class, shown(activity).getClass());
+            assertEquals(visit[1], service.lastRequest.get("GetVideoProgramDetailByID").get("workoutid"));
+            assertEquals("sample-client", service.lastRequest.get("GetVideoProgramDetailByID").get("cid"));
             RecyclerView list = activity.findViewById(R.id.recyclerVideos);
-            assertEquals(4, list.getAdapter().getItemCount());
-            assertEquals("1 Monday | Upper body\nPush-ups and presses", row(list, 0));
+            assertEquals(Integer.parseInt(visit[2]), list.getAdapter().getItemCount());
+            assertEquals(visit[3], row(list, 0));
             activity.getSupportFragmentManager().popBackStackImmediate();
             settle();
         }
-        assertEquals("1329", service.lastRequest.get("GetVideoProgramDetailByID").get("workoutid"));
     }
 
     @Test
@@ -95,15 +99,21 @@ public class ContentTest extends StandInTest {
         MainActivity activity = main();
         ScheduleStationMatrixModel slot = new ScheduleStationMatrixModel("Treadmill 30", "TM-30", "30", "Book", "101", "Station",
                 "12/15/2026 07:00 AM", "0700", "Treadmill 1", "07:30 AM", "Self-paced run", "Cardio Deck", "1");
+        ScheduleStationMatrixModel squat = new ScheduleStationMatrixModel("Squat Rack Hour", "SR-60", "60", "Book", "201", "Station",
+                "12/15/2026 07:00 AM", "0700", "Squat Rack A", "08:00 AM", "Free weights", "Weight Room", "2");
+        GetStationCategoryList2Model strength = new GetStationCategoryList2Model("Strength", Collections.singletonList(squat));
+        strength.setExpandable(true);
         RecyclerView categories = new RecyclerView(activity);
         categories.setLayoutManager(new LinearLayoutManager(activity));
         categories.setAdapter(new ScheduleStationMatrixAdapterLatest(new ArrayList<>(Arrays.asList(
-                new GetStationCategoryList2Model("Cardio", Collections.singletonList(slot)),
-                new GetStationCategoryList2Model("Strength", new ArrayList<>()))), activity));
+                new GetStationCategoryList2Model("Cardio", Collections.singletonList(slot)), strength)), activity));
         ((FrameLayout) activity.findViewById(R.id.frame_container)).addView(categories);
         layout(categories);
         View row = categories.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.expandable_layout).getVisibility());
+        // A row that starts expanded shows its own stations, before and after another row is tapped.
+        String squatRow = "Squat Rack Hour | 12/15/2026 07:00 AM - 08:00 AM  Book";
+        assertEquals(squatRow, row(categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.child_rv), 0));
 
         row.findViewById(R.id.linear_layout).performClick();
         settle();
@@ -113,6 +123,9 @@ public class ContentTest extends StandInTest {
         RecyclerView stations = row.findViewById(R.id.child_rv);
         assertEquals(1, stations.getAdapter().getItemCount());
         assertEquals("Treadmill 30 | 12/15/2026 07:00 AM - 07:30 AM  Book", row(stations, 0));
+        categories.getAdapter().notifyItemChanged(1);
+        layout(categories);
+        assertEquals(squatRow, row(categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.child_rv), 0));
 
         row.findViewById(R.id.linear_layout).performClick();
         settle();

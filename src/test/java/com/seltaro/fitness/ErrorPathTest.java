@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,7 +33,17 @@ public class ErrorPathTest extends StandInTest {
     @SuppressWarnings("unchecked")
     private static final Supplier<Fragment>[] SCREENS = new Supplier[]{MembershipInfo::new, NotificationFragment::new,
             BillingFragment::new, RegisterForClassFragment::new, ScheduleStationMatrix::new, CancelFragment::new,
-            ShopOnlineFragment::new, ShopCartFragment::new, VideoFragmentLatest::new, VideoProgramDetailFragment::new};
+            ShopOnlineFragment::new, ShopCartFragment::new, VideoFragmentLatest::new, ErrorPathTest::program};
+
+    /** A program screen as a workout row opens it. */
+    private static Fragment program() {
+        Bundle arguments = new Bundle();
+        arguments.putString("workoutid", "1329");
+        arguments.putString("cid", "sample-client");
+        Fragment fragment = new VideoProgramDetailFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
 
     @Test
     public void anUnknownMemberGetsNoDataFound() {

@@ -20,14 +20,18 @@ import com.seltaro.fitness.activities.fragments.ClassDescription;
 import com.seltaro.fitness.activities.fragments.PurchaseServiceFragment;
 import com.seltaro.fitness.activities.fragments.RegisterForClassFragment;
 import com.seltaro.fitness.activities.fragments.ScheduleStationMatrix;
+import com.seltaro.fitness.https.utils.UtilsNew;
 import com.seltaro.fitness.model.ScheduleStationMatrixModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 
 import strength.fitness.R;
 
@@ -58,9 +62,36 @@ public class ScheduleTest extends StandInTest {
             day.add(Calendar.DATE, 1);
             assertEquals(shown.format(day.getTime()), date.getText().toString());
         } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY || rows(activity.findViewById(R.id.recyclerView_class)) == 0);
-        assertEquals(4, rows(activity.findViewById(R.id.recyclerView_class)));
-        assertEquals(3, rows(activity.findViewById(R.id.recyclerView_class22)));
+        assertEquals(3, rows(activity.findViewById(R.id.recyclerView_class)));
+        assertEquals("Morning Spin", RegisterForClassFragment.mList.get(0).getClassIdDisplay());
+        assertEquals(1, rows(activity.findViewById(R.id.recyclerView_class22)));
+        assertEquals("Pilates", RegisterForClassFragment.mList4.get(0).getClassIdDisplay());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.date_bar44).getVisibility());
+
+        // Sunday's two classes all head the day: the second list and its header go away.
+        click(activity, R.id.decrement_date);
+        assertEquals(2, rows(activity.findViewById(R.id.recyclerView_class)));
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView_class22).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.date_bar44).getVisibility());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheNextRequestIsStillParsedAsItsOwn() throws Exception {
+        loggedIn("1001");
+        MainActivity activity = main();
+        click(activity, R.id.classes);
+        Calendar monday = Calendar.getInstance();
+        monday.set(2026, Calendar.DECEMBER, 7);
+        synchronized (service) {
+            RegisterForClassFragment.date.setText(new SimpleDateFormat("EE MMMM dd, yyyy").format(monday.getTime()));
+            RegisterForClassFragment.doLogin();
+            // The next request fails at once, while the first one's reply is still held back.
+            UtilsNew.addPreferenceString(app, "url", "");
+            RegisterForClassFragment.doLogin();
+        }
+        settle();
+        assertEquals(3, RegisterForClassFragment.mList.size());
+        assertEquals("12/07/2026", RegisterForClassFragment.mList.get(0).getScheduledDate());
     }
 
     @Test
@@ -121,6 +152,23 @@ public class ScheduleTest extends StandInTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
     }
 
+    @Test
+    public void aPauseAndResumeKeepTheSpinnersAndTheChosenStation() {
+        loggedIn("1001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity activity = controller.get();
+        click(activity, R.id.stationMatrix);
+        choose(activity, 1, 1);
+        controller.pause().resume();
+        settle();
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.country_Name)).getAdapter().getCount());
+        assertEquals(4, ((Spinner) activity.findViewById(R.id.country_Name2)).getAdapter().getCount());
+        assertEquals(3, rows(activity.findViewById(R.id.recyclerView)));
+        choose(activity, 2, 3);
+        assertEquals("Squat Rack Hour", slot(0).getClassNameDisplay());
+    }
+
     private void tapSlot(MainActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         layout(list);
@@ -174,14 +222,18 @@ public class ScheduleTest extends StandInTest {
     @Test
     public void theSearchIconOpensTheClassDescriptionOfTheShownDayAndCloseReturns() {
         MainActivity activity = stationMatrix("1001");
+        choose(activity, 2, 3);
         click(activity, R.id.increment_date);
         click(activity, R.id.btn_srch);
         assertEquals(ClassDescription.class.getName(), shown(activity).getTag());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         String day = new SimpleDateFormat("MM/dd/yyyy").format(tomorrow.getTime());
-        assertEquals(day, service.lastRequest.get("GetStationMatrixData").get("scheduleDateCalendar"));
-        // The last row of every station's slots: member 1002 holds its one place.
+        Map<String, String> request = service.lastRequest.get("GetStationMatrixData");
+        assertEquals(day, request.get("scheduleDateCalendar"));
+        assertEquals("Strength", request.get("category"));
+        assertEquals("201", request.get("stations"));
+        // The last of the chosen station's slots: member 1002 holds its one place.
         int[] views = {R.id.start_time, R.id.end_time, R.id.class_name, R.id.subject_des, R.id.cpacaityTxt,
                 R.id.availableTxt, R.id.locationTxt, R.id.durationTxt, R.id.station_name};
         String[] texts = {day + " 05:00 PM", "06:00 PM", "Squat Rack Hour", "Free weights", "0",

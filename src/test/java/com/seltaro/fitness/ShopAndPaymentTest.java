@@ -1,9 +1,13 @@
 package com.seltaro.fitness;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import com.seltaro.fitness.activities.fragments.ShopOnlineFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import strength.fitness.R;
@@ -56,9 +61,17 @@ public class ShopAndPaymentTest extends StandInTest {
             row.itemView.findViewById(R.id.decrease).performClick();
         }
         assertEquals("0", count.getText().toString());
+        // A raised count stays with its product: the row recycled for another product starts at 0.
+        row.itemView.findViewById(R.id.increase).performClick();
+        items.getAdapter().bindViewHolder(row, 1);
+        assertEquals("0", count.getText().toString());
 
         click(activity, R.id.addToCart);
         assertEquals(ShopCartFragment.class, shown(activity).getClass());
+        // Back from the cart, the categories are listed once.
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertEquals(3, ((Spinner) activity.findViewById(R.id.country_Name)).getCount());
     }
 
     @Test
@@ -89,6 +102,12 @@ public class ShopAndPaymentTest extends StandInTest {
         MainActivity activity = main();
         click(activity, R.id.pending_service_payment);
         assertEquals("450.00", dueToday(activity));
+        // Every service owed is listed; the labels show the last one, the totals are in dollars.
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView1)).getAdapter().getItemCount());
+        assertEquals("LK-12", text(activity, R.id.Id));
+        assertEquals("Item Total:  $50.00", text(activity, R.id.SubTotalAmount));
+        String[] totals = {text(activity, R.id.subtotal), text(activity, R.id.tax_total), text(activity, R.id.total_amt), text(activity, R.id.discount)};
+        assertArrayEquals(new String[]{"$500.00", "$41.25", "$541.25", "$0.00"}, totals);
         assertEquals("Reyes - Dana", text(activity, R.id.name_of_user));
         assertEquals("GA, 30301", text(activity, R.id.city));
 
@@ -100,6 +119,18 @@ public class ShopAndPaymentTest extends StandInTest {
         assertEquals("SAVE10", service.lastRequest.get("GetBalancePaymentAllByID").get("discountCode"));
         assertEquals("405.00", dueToday(activity));
 
+        click(activity, R.id.proceed);
+        Bundle arguments = activity.getSupportFragmentManager().findFragmentByTag(CardDetailsFragment.class.getName()).getArguments();
+        assertEquals("SAVE10", arguments.getString("coupon"));
+        assertEquals("450.00", arguments.getString("subTotAmt"));
+        assertEquals("50.00", arguments.getString("discountAmt"));
+        assertEquals("Dana", arguments.getString("firstName"));
+        assertEquals("XXXX-XXXX-XXXX-4242", arguments.getString("cardNumber"));
+        assertEquals("VISA", arguments.getString("cardType"));
+        assertEquals("Atlanta", arguments.getString("cityLabel"));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+
         click(activity, R.id.add_discount_ll);
         Button remove = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonSubmit);
         assertEquals("Remove Discount Coupon", remove.getText().toString());
@@ -107,13 +138,27 @@ public class ShopAndPaymentTest extends StandInTest {
         settle();
         assertEquals("450.00", dueToday(activity));
         assertEquals("ADD DISCOUNT", text(activity, R.id.add_discount_ll));
+    }
 
-        click(activity, R.id.proceed);
-        Bundle arguments = activity.getSupportFragmentManager().findFragmentByTag(CardDetailsFragment.class.getName()).getArguments();
-        assertEquals("Dana", arguments.getString("firstName"));
-        assertEquals("XXXX-XXXX-XXXX-4242", arguments.getString("cardNumber"));
-        assertEquals("VISA", arguments.getString("cardType"));
-        assertEquals("Atlanta", arguments.getString("cityLabel"));
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void nothingOwedClosesTheProgressDialogAndAFailedRequestToo() {
+        loggedIn("1002");
+        click(main(), R.id.pending_service_payment);
+        assertFalse(progressShowing());
+
+        loggedIn("1001");
+        service.stop();
+        click(main(), R.id.pending_service_payment);
+        assertFalse(progressShowing());
     }
 
     @Test

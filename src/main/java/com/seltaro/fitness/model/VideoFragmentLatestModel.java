@@ -5,14 +5,17 @@ package com.seltaro.fitness.model;
  */
 public class VideoFragmentLatestModel {
 
-    private final String StartDate, Title, AbsoluteDueDate, DaysInProgram, ViewedPercentage;
+    private final String StartDate, Title, AbsoluteDueDate, DaysInProgram, ViewedPercentage, workoutid, cid;
 
-    public VideoFragmentLatestModel(String StartDate, String Title, String AbsoluteDueDate, String DaysInProgram, String ViewedPercentage) {
+    public VideoFragmentLatestModel(String StartDate, String Title, String AbsoluteDueDate, String DaysInProgram, String ViewedPercentage,
+                                    String workoutid, String cid) {
         this.StartDate = StartDate;
         this.Title = Title;
         this.AbsoluteDueDate = AbsoluteDueDate;
         this.DaysInProgram = DaysInProgram;
         this.ViewedPercentage = ViewedPercentage;
+        this.workoutid = workoutid;
+        this.cid = cid;
     }
 
     public String getStartDate() {
@@ -33,5 +36,13 @@ public class VideoFragmentLatestModel {
 
     public String getViewedPercentage() {
         return ViewedPercentage;
+    }
+
+    public String getWorkoutid() {
+        return workoutid;
+    }
+
+    public String getCid() {
+        return cid;
     }
 }

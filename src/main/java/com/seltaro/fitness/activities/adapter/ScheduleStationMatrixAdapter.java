@@ -223,8 +223,8 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
     }
 
     /**
-     * Converts "HHmm" to 12-hour text. "0930" gives "09:30 am", "1200" gives "12:30 pm" for
-     * "1230", and "1430" gives "02:30 pm".
+     * Converts "HHmm" to 12-hour text. "0930" gives "09:30 am", "0030" gives "12:30 am", "1230"
+     * gives "12:30 pm", and "1430" gives "02:30 pm".
      */
     public String getFinalTime(String time) {
         String finalTime=null;
@@ -234,6 +234,11 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
         if(Integer.valueOf(hh)>0 && Integer.valueOf(hh)<12)
         {
             finalTime=hh+":"+mm+" am";
+        }
+        //midnight
+        else if(hh.equalsIgnoreCase("00"))
+        {
+            finalTime="12"+":"+mm+" am";
         }
         //noon
         else if(hh.equalsIgnoreCase("12"))
@@ -361,7 +366,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
             switch (msg.what) {
 
                 // appointment details response
-                case 19720: {
+                case 19720: try {
                     // Dismissed first so the spinner goes away whatever the response holds.
                     dialog.dismiss();
                     SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -394,6 +399,8 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
 
                     }
 
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
 

@@ -31,8 +31,7 @@ public class ScheduleStationMatrixAdapterLatest extends RecyclerView.Adapter<Sch
     private List<GetStationCategoryList2Model> mList;
     private Context mContext;
     /**
-     * One list is shared by all rows. It starts empty and is replaced by the nested list of the
-     * last tapped row.
+     * The nested list of the last tapped row; each row binds its own nested list.
      */
     private List<ScheduleStationMatrixModel> list = new ArrayList<>();
 
@@ -57,17 +56,14 @@ public class ScheduleStationMatrixAdapterLatest extends RecyclerView.Adapter<Sch
         holder.expandableLayout.setVisibility(isExpandable ? View.VISIBLE : View.GONE);
 
 
-        // A new nested adapter is built on every bind from the shared list as it stands at that
-        // moment.
-        NestedAdapter nestedAdapter = new NestedAdapter(list, mContext);
+        // A new nested adapter is built on every bind from this row's own nested list.
+        NestedAdapter nestedAdapter = new NestedAdapter(getStationCategoryList2Model.getNestedList(), mContext);
         holder.nestedRecyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
         holder.nestedRecyclerView.setHasFixedSize(true);
         holder.nestedRecyclerView.setAdapter(nestedAdapter);
 
         holder.linearLayout.setOnClickListener(view -> {
             getStationCategoryList2Model.setExpandable(!getStationCategoryList2Model.isExpandable());
-            // Must be set before the row is redrawn so the rebind below picks up this row's nested
-            // items.
             list = getStationCategoryList2Model.getNestedList();
 
             // Rebinds only the tapped row, which applies the new visibility and nested list.

@@ -73,6 +73,8 @@ public class ShopOnlineAdapter extends RecyclerView.Adapter<ShopOnlineAdapter.Vi
             holder.productPrice.setText(mList.get(position).getPrice());
             holder.productCatDes.setText(mList.get(position).getCategoryDescription());
             Picasso.with(mContext).load(mList.get(position).getImageURL()).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(holder.imageView);
+            // A recycled row starts again at 0 for the product it now shows.
+            holder.integer_number.setText("0");
 
 
             holder.increase.setOnClickListener(view -> {

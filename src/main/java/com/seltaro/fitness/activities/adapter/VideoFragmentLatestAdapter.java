@@ -1,6 +1,7 @@
 package com.seltaro.fitness.activities.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,11 +35,17 @@ public class VideoFragmentLatestAdapter extends RowAdapter<VideoFragmentLatestMo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // Tag and back-stack name are the class name, as each switchFragment does.
+        // Tag and back-stack name are the class name, as each switchFragment does; the row's
+        // program goes with it.
         holder.itemView.setOnClickListener(v -> {
             String backStateName = VideoProgramDetailFragment.class.getName();
+            Bundle arguments = new Bundle();
+            arguments.putString("workoutid", mList.get(holder.getAdapterPosition()).getWorkoutid());
+            arguments.putString("cid", mList.get(holder.getAdapterPosition()).getCid());
+            VideoProgramDetailFragment fragment = new VideoProgramDetailFragment();
+            fragment.setArguments(arguments);
             ((AppCompatActivity) mContext).getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.frame_container, new VideoProgramDetailFragment(), backStateName)
+                    .replace(R.id.frame_container, fragment, backStateName)
                     .addToBackStack(backStateName).commit();
         });
     }

@@ -240,11 +240,12 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // CountryName is not cleared here, so every 19740 reply adds to the entries
-                // already in the spinner.
+                // CountryName is emptied first, so a reply fetched again for a recreated view
+                // lists each reason once.
                 case 19740:
 
                     try {
+                        CountryName.clear();
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + result.toString());
 

@@ -55,6 +55,9 @@ public class ClassDescription extends Fragment implements SoapListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        // The category and station chosen on the station matrix that opened this screen.
+        country = getArguments().getString("category");
+        country2 = getArguments().getString("stations");
     }
 
     @Override

@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         pending_membership_payment.setOnClickListener(this);
         pending_billing_payments.setOnClickListener(this);
         qr_code=(ImageView)mView.findViewById(R.id.qr_code);
-        if(barcode!=null){
+        if(!barcode.equals(Constants.COMMON_URL)){
             // If loading fails, the QR view shows plain white.
             Picasso.with(mContext).load(barcode).error(R.color.white).into(qr_code);
         }else{

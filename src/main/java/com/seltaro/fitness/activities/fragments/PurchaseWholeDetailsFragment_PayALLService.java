@@ -195,7 +195,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
 
     @Override
     public void onSoapResponse(SoapObject soapParams, int requestCode) {
-        Log.e("SoapResponse", "SoapResponse" + soapResponse);
+        Log.e("SoapResponse", "SoapResponse" + soapParams);
         // The handler reads the response from this field, not from the message, so it must be
         // stored before the message is sent.
         this.soapResponse = soapParams;
@@ -216,6 +216,8 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                 } else {
                     Utils.getAlertDialog(mContext, "" + error, new android.os.Handler()).show();
                 }
+                // Closes the progress dialog shown by doLogin.
+                dialog.dismiss();
 
 
             }
@@ -246,6 +248,8 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
             // are ignored.
             if (msg.what == 19734) {
 
+                // Closes the progress dialog shown by doLogin, whatever the reply holds.
+                dialog.dismiss();
                 SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
                 Log.e("message", "" + result.toString());
 
@@ -255,47 +259,56 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                 System.out.println("soapResponse" + soapResponse);
                 if (datacontainer.hasProperty("tblPurchanseDetail")) {
 
-                    SoapObject tblPurchanseDetail = (SoapObject) datacontainer.getProperty("tblPurchanseDetail");
-
                     // Cleared before refilling, so a re-fetch after a discount change replaces the
                     // list instead of appending to it.
                     mList.clear();
                     if (datacontainer.getPropertyCount() > 0) {
 
-                        // A tblPurchanseDetail with exactly two properties is treated as the
-                        // totals row. Any other count is read as one item row.
-                        if (tblPurchanseDetail.getPropertyCount() - 2 == 0) {
+                        // Every tblPurchanseDetail row is read. One with exactly four properties
+                        // is the totals row; any other count is read as one item row.
+                        for (int i = 0; i < datacontainer.getPropertyCount(); i++) {
+                            SoapObject tblPurchanseDetail = (SoapObject) datacontainer.getProperty(i);
+                            if (!tblPurchanseDetail.getName().equals("tblPurchanseDetail")) {
+                                continue;
+                            }
+                            if (tblPurchanseDetail.getPropertyCount() - 4 == 0) {
 
-                            // ksoap2 renders an empty element as "anyType{}". Removing it turns
-                            // empty fields into "".
-                            String str_subTotAmt = tblPurchanseDetail.getPropertyAsString("subTotAmt").replace("anyType{}", "");
-                            String str_taxAmt = tblPurchanseDetail.getPropertyAsString("taxAmt").replace("anyType{}", "");
-                            String str_totAmt = tblPurchanseDetail.getPropertyAsString("totAmt").replace("anyType{}", "");
-                            String str_discountAmt = tblPurchanseDetail.getPropertyAsString("discountAmt").replace("anyType{}", "");
+                                // ksoap2 renders an empty element as "anyType{}". Removing it turns
+                                // empty fields into "".
+                                subTotAmt = tblPurchanseDetail.getPropertyAsString("subTotAmt").replace("anyType{}", "");
+                                taxAmt = tblPurchanseDetail.getPropertyAsString("taxAmt").replace("anyType{}", "");
+                                totAmt = tblPurchanseDetail.getPropertyAsString("totAmt").replace("anyType{}", "");
+                                discountAmt = tblPurchanseDetail.getPropertyAsString("discountAmt").replace("anyType{}", "");
 
-                            subtotal.setText(str_subTotAmt);
-                            tax.setText(str_taxAmt);
-                            total.setText(str_totAmt);
-                            discount.setText(str_discountAmt);
+                                subtotal.setText(subTotAmt);
+                                tax.setText(taxAmt);
+                                total.setText(totAmt);
+                                discount.setText(discountAmt);
 
-                        } else {
+                            } else {
 
-                            String str_Item = tblPurchanseDetail.getPropertyAsString("Item").replace("anyType{}", "");
-                            String str_ImageURL = tblPurchanseDetail.getPropertyAsString("ImageURL").replace("anyType{}", "");
-                            String str_PackageId = tblPurchanseDetail.getPropertyAsString("PackageId").replace("anyType{}", "");
-                            String str_Description = tblPurchanseDetail.getPropertyAsString("Description").replace("anyType{}", "");
-                            String str_Quantity = tblPurchanseDetail.getPropertyAsString("Quantity").replace("anyType{}", "");
-                            String str_Cost = tblPurchanseDetail.getPropertyAsString("Cost").replace("anyType{}", "");
-                            String str_DiscountTotal = tblPurchanseDetail.getPropertyAsString("DiscountTotal").replace("anyType{}", "");
-                            String str_AmountDueToday = tblPurchanseDetail.getPropertyAsString("AmountDueToday").replace("anyType{}", "");
+                                String str_Item = tblPurchanseDetail.getPropertyAsString("Item").replace("anyType{}", "");
+                                String str_ImageURL = tblPurchanseDetail.getPropertyAsString("ImageURL").replace("anyType{}", "");
+                                String str_PackageId = tblPurchanseDetail.getPropertyAsString("PackageId").replace("anyType{}", "");
+                                String str_Description = tblPurchanseDetail.getPropertyAsString("Description").replace("anyType{}", "");
+                                String str_Quantity = tblPurchanseDetail.getPropertyAsString("Quantity").replace("anyType{}", "");
+                                String str_Cost = tblPurchanseDetail.getPropertyAsString("Cost").replace("anyType{}", "");
+                                String str_DiscountTotal = tblPurchanseDetail.getPropertyAsString("DiscountTotal").replace("anyType{}", "");
+                                String str_AmountDueToday = tblPurchanseDetail.getPropertyAsString("AmountDueToday").replace("anyType{}", "");
 
-                            mList.add(new PayAllItems(str_Item, str_ImageURL, str_PackageId, str_Description, str_Quantity, str_Cost, str_DiscountTotal, str_AmountDueToday));
+                                mList.add(new PayAllItems(str_Item, str_ImageURL, str_PackageId, str_Description, str_Quantity, str_Cost, str_DiscountTotal, str_AmountDueToday));
+                                // The item labels show the last item row.
+                                Ids = str_PackageId;
+                                Descriptions = str_Description;
+                                Quantitys = str_Quantity;
+                                Costs = str_Cost;
+                                DiscountAmounts = str_DiscountTotal;
+                                SubTotalAmounts = str_AmountDueToday;
 
 
+                            }
                         }
 
-                        // Closes the progress dialog shown by doLogin.
-                        dialog.dismiss();
                         SoapObject tblPurchaserDetail = (SoapObject) datacontainer.getProperty("tblPurchaserDetail");
 
                         firstNameLabel = tblPurchaserDetail.getPropertyAsString("firstNameLabel").replace("anyType{}", "");
@@ -364,6 +377,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         SoapObject soapParams = new SoapObject("http://www.fitness-backend.example/", "GetBalancePaymentAllByID");
         String value = UtilsNew.getPreferenceString(mContext, "UserId", "");
         soapParams.addProperty("discountCode",dis);
+        couponcode = dis;
         soapParams.addProperty("UserId",value);
         // The result returns through onSoapResponse or onSoapError with request code 19734, which
         // the handler checks for.

@@ -123,15 +123,17 @@ public class Re_openMembershipFragment extends Fragment implements View.OnClickL
                 // which leads to the toast below.
                 if (!soap.toString().equalsIgnoreCase("anyType{}"))
                 {
-                    SoapObject dsReOpenMembership = (SoapObject) soap.getProperty("dsReOpenMembership");
-                    Log.e("message", "" + dsReOpenMembership.toString());
-
-                    SoapObject dtHeading = (SoapObject) dsReOpenMembership.getProperty("dtHeading");
-                    Log.e("message", "" + dtHeading.toString());
-                    // Each table is parsed in its own try block. A missing table or property
-                    // throws, which ends only that block and leaves the other tables to be read.
+                    SoapObject dsReOpenMembership = null;
+                    // Each table is parsed in its own try block. A missing dataset, table or
+                    // property throws, which ends only that block and leaves the other tables to
+                    // be read.
                     try
                     {
+                        dsReOpenMembership = (SoapObject) soap.getProperty("dsReOpenMembership");
+                        Log.e("message", "" + dsReOpenMembership.toString());
+
+                        SoapObject dtHeading = (SoapObject) dsReOpenMembership.getProperty("dtHeading");
+                        Log.e("message", "" + dtHeading.toString());
                         for (int i = 0; i < dsReOpenMembership.getPropertyCount(); i++)
                         {
                             text = dtHeading.getPropertyAsString("text").replace("anyType{}", "");
@@ -140,18 +142,19 @@ public class Re_openMembershipFragment extends Fragment implements View.OnClickL
                             SoapObject dtCurrentMembership = (SoapObject) dsReOpenMembership.getProperty("dtCurrentMembership");
                             Log.e("message", "" + dtCurrentMembership.toString());
                             Member = dtCurrentMembership.getPropertyAsString("Member").replace("anyType{}", "");
-                            ContractValue = dtCurrentMembership.getPropertyAsString("Contract Value").replace("anyType{}", "");
-                            BillingRate = dtCurrentMembership.getPropertyAsString("Billing Rate").replace("anyType{}", "");
-                            BillingFrequency = dtCurrentMembership.getPropertyAsString("Billing Frequency").replace("anyType{}", "");
-                            RolloverMembershipType = dtCurrentMembership.getPropertyAsString("Rollover Membership Type").replace("anyType{}", "");
+                            // .NET writes a space in a column name as _x0020_.
+                            ContractValue = dtCurrentMembership.getPropertyAsString("Contract_x0020_Value").replace("anyType{}", "");
+                            BillingRate = dtCurrentMembership.getPropertyAsString("Billing_x0020_Rate").replace("anyType{}", "");
+                            BillingFrequency = dtCurrentMembership.getPropertyAsString("Billing_x0020_Frequency").replace("anyType{}", "");
+                            RolloverMembershipType = dtCurrentMembership.getPropertyAsString("Rollover_x0020_Membership_x0020_Type").replace("anyType{}", "");
                             Type = dtCurrentMembership.getPropertyAsString("Type").replace("anyType{}", "");
-                            RemainingBalance = dtCurrentMembership.getPropertyAsString("Remaining Balance").replace("anyType{}", "");
-                            TermDate = dtCurrentMembership.getPropertyAsString("Term Date").replace("anyType{}", "");
-                            LastPayDate = dtCurrentMembership.getPropertyAsString("Last Pay Date").replace("anyType{}", "");
-                            RolloverRateAmount = dtCurrentMembership.getPropertyAsString("Rollover Rate Amount").replace("anyType{}", "");
-                            NextBillDate = dtCurrentMembership.getPropertyAsString("Next Bill Date").replace("anyType{}", "");
-                            OpenBalance = dtCurrentMembership.getPropertyAsString("Open Balance").replace("anyType{}", "");
-                            ContractStartDate = dtCurrentMembership.getPropertyAsString("Contract Start Date").replace("anyType{}", "");
+                            RemainingBalance = dtCurrentMembership.getPropertyAsString("Remaining_x0020_Balance").replace("anyType{}", "");
+                            TermDate = dtCurrentMembership.getPropertyAsString("Term_x0020_Date").replace("anyType{}", "");
+                            LastPayDate = dtCurrentMembership.getPropertyAsString("Last_x0020_Pay_x0020_Date").replace("anyType{}", "");
+                            RolloverRateAmount = dtCurrentMembership.getPropertyAsString("Rollover_x0020_Rate_x0020_Amount").replace("anyType{}", "");
+                            NextBillDate = dtCurrentMembership.getPropertyAsString("Next_x0020_Bill_x0020_Date").replace("anyType{}", "");
+                            OpenBalance = dtCurrentMembership.getPropertyAsString("Open_x0020_Balance").replace("anyType{}", "");
+                            ContractStartDate = dtCurrentMembership.getPropertyAsString("Contract_x0020_Start_x0020_Date").replace("anyType{}", "");
                             Services = dtCurrentMembership.getPropertyAsString("Services").replace("anyType{}", "");
 
                             // The labels are filled before tblPurchaserDetail is read, so a

@@ -71,7 +71,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
     public static List<TblClasses> mList4 = new ArrayList<TblClasses>();
     /**
      * Each new SoapListnerObject replaces this, so every response message is handled by the
-     * handler of the most recently built listener.
+     * handler of the most recently built listener; the response travels in the message.
      */
     public static Handler handler;
     private Calendar calendar;
@@ -261,10 +261,14 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         }
         date.setText(sdf2.format(c1.getTime()));
 
-        // Both lists are emptied before the new day's request; the handler refills each one only
-        // if its table is in the response.
+        // Both lists are emptied and hidden with their header bars before the new day's request;
+        // the handler refills and shows each one only if its table is in the response.
         mList.clear();
         mList4.clear();
+        rv1.setVisibility(View.GONE);
+        date_bar22.setVisibility(View.GONE);
+        rv2.setVisibility(View.GONE);
+        date_bar44.setVisibility(View.GONE);
         if (mList.size() == 0) {
             doLogin();
         } else {
@@ -308,6 +312,10 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         date.setText(sdf2.format(c1.getTime()));
         mList.clear();
         mList4.clear();
+        rv1.setVisibility(View.GONE);
+        date_bar22.setVisibility(View.GONE);
+        rv2.setVisibility(View.GONE);
+        date_bar44.setVisibility(View.GONE);
         if (mList.size() == 0) {
             doLogin();
         } else {
@@ -394,6 +402,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    soapResponse = (SoapObject) msg.obj;
 
                     switch (msg.what) {
 
@@ -430,8 +439,11 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                     // cat, so a response holding both tables fills both lists.
                                     if (cat.hasProperty("tblClassesScheduleOnly")) {
                                         mList4.clear();
-                                        for (int i = 1; i < cat.getPropertyCount(); i++) {
+                                        for (int i = 0; i < cat.getPropertyCount(); i++) {
                                             SoapObject category = (SoapObject) cat.getProperty(i);
+                                            if (!category.getName().equals("tblClassesScheduleOnly")) {
+                                                continue;
+                                            }
 
                                             time = category.getPropertyAsString("ScheduledTimeDisplay");
 
@@ -502,6 +514,9 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                         mList.clear();
                                         for (int i = 0; i < cat.getPropertyCount(); i++) {
                                             SoapObject category = (SoapObject) cat.getProperty(i);
+                                            if (!category.getName().equals("tblClassesScheduleOnlyTopThree")) {
+                                                continue;
+                                            }
                                             time = category.getPropertyAsString("ScheduledTimeDisplay");
 
                                             time2 = category.getPropertyAsString("ScheduledEndTimeDisplay");
@@ -632,10 +647,10 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
             // Stopped before dispatch, so the bar is hidden even if the handler then fails.
             mPocketBar.progressiveStop();
             Log.e("SoapResponse", "SoapResponse" + response);
-            // The response is stored on this listener and read later in handleMessage; the request
-            // code becomes msg.what.
+            // The response travels with its request code, so an older listener's reply that comes
+            // after a newer listener replaced the handler is still parsed as its own.
             this.soapResponse = response;
-            handler.sendEmptyMessage(request);
+            handler.sendMessage(handler.obtainMessage(request, response));
             System.out.println("PARS: Res:  " + response);
         }
 

@@ -144,6 +144,11 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         btn_srch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The chosen category and station go with the shown date to the description.
+                Bundle arguments = new Bundle();
+                arguments.putString("category", country);
+                arguments.putString("stations", country2);
+                ScheduleStationMatrix.this.bundle = arguments;
                 switchFragment(new ClassDescription());
             }
         });
@@ -417,19 +422,18 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The category and station lists are only ever appended to by the 19714/19715 handlers. They
-     * are emptied here so a resume does not duplicate entries that a later load adds again.
+     * The category and station lists are emptied by the 19714/19715 handlers before each reply
+     * fills them, so a resume keeps the spinners' entries.
      */
     @Override
     public void onResume() {
-        CountryName.clear();
-        CountryName2.clear();
-        CountryName2_vALUE.clear();
 
 
-        // This runs after initViews has already started the category request. The row request
-        // therefore uses whatever selection values exist at this point.
-        doLogin5();
+        // This runs after initViews has already started the category request. Rows are requested
+        // again only once a station has been taken from the spinners.
+        if (country2 != null) {
+            doLogin5();
+        }
 
 
         super.onResume();
@@ -561,6 +565,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         Log.e("message", "" + soapObject1.toString());
                         SoapObject soapObject = (SoapObject) soapObject1.getProperty("DocumentElement");
                         Log.e("message", "" + soapObject.toString());
+                        CountryName.clear();
                         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 
                             SoapObject category_description = (SoapObject) soapObject.getProperty(i);
@@ -590,6 +595,8 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         Log.e("message", "" + soapObject1.toString());
                         SoapObject soapObject = (SoapObject) soapObject1.getProperty("DocumentElement");
                         Log.e("message", "" + soapObject.toString());
+                        CountryName2.clear();
+                        CountryName2_vALUE.clear();
                         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 
                             SoapObject category_description = (SoapObject) soapObject.getProperty(i);

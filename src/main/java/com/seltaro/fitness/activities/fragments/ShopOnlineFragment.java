@@ -114,7 +114,7 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
             if (!fragmentPopped  && !fragmentExists ) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_to_left, R.anim.slide_in_from_left,R.anim.slide_out_bottom);
-                transaction.replace(R.id.frame_container,new ShopCartFragment(), tag).addToBackStack(tag).commit();
+                transaction.replace(R.id.frame_container,fragment, tag).addToBackStack(tag).commit();
             }
         } else {
             // Without a network, the settings prompt is shown and no transaction is made.
@@ -201,7 +201,9 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
         mPocketBar.progressiveStop();
         Log.e("SoapResponse", "SoapResponse" + response);
         soapResponse = response;
-        handler.sendEmptyMessage(callbackid);
+        // The response travels with its callback id, so replies that arrive together are each
+        // parsed as their own.
+        handler.sendMessage(handler.obtainMessage(callbackid, response));
     }
 
     @Override
@@ -230,11 +232,13 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 // Category list. Each row's DisplayText becomes a spinner entry. CountryName is
-                // never cleared, so a repeated response appends the names again.
+                // emptied first, so a repeated response lists each name once.
                 case 19231:
                     try {
+                        CountryName.clear();
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
                         // Unlike the item list, this code does not check for DocumentElement. If

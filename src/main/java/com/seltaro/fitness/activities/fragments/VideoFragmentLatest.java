@@ -179,8 +179,8 @@ public class VideoFragmentLatest extends Fragment implements SoapListener, View.
                     try {
 
                         // Expected shape: diffgram, then DocumentElement, then one child per row
-                        // carrying StartDate, Title, AbsoluteDueDate, DaysInProgram and
-                        // viewedPercentage.
+                        // carrying StartDate, Title, AbsoluteDueDate, DaysInProgram,
+                        // viewedPercentage and the program's workoutid and cid.
                         SoapObject mainD = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("messagediff", "" + mainD.toString());
                         if (mainD.hasProperty("DocumentElement")) {
@@ -194,8 +194,10 @@ public class VideoFragmentLatest extends Fragment implements SoapListener, View.
                                 String AbsoluteDueDate = NavBar.getPropertyAsString("AbsoluteDueDate");
                                 String DaysInProgram = NavBar.getPropertyAsString("DaysInProgram");
                                 String ViewedPercentage = NavBar.getPropertyAsString("viewedPercentage");
+                                String workoutid = NavBar.getPropertyAsString("workoutid");
+                                String cid = NavBar.getPropertyAsString("cid");
 
-                                mList.add(new VideoFragmentLatestModel(StartDate, Title, AbsoluteDueDate, DaysInProgram, ViewedPercentage));
+                                mList.add(new VideoFragmentLatestModel(StartDate, Title, AbsoluteDueDate, DaysInProgram, ViewedPercentage, workoutid, cid));
                             }
                             // The adapter is built from the shared mList, which holds this reply's rows.
                             mAdapter = new VideoFragmentLatestAdapter(mList, mContext);

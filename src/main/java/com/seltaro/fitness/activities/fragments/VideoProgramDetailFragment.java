@@ -66,8 +66,10 @@ public class VideoProgramDetailFragment extends Fragment implements SoapListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_video_program_detail, container, false);
 
-        // Arguments are not read here. VideoTileCategory and sTitle keep their defaults, and the
-        // request below uses fixed values.
+        // The chosen program comes in the arguments. VideoTileCategory and sTitle keep their
+        // defaults.
+        workoutid = getArguments().getString("workoutid");
+        cid = getArguments().getString("cid");
         initViews();
         return mView;
 
@@ -100,9 +102,9 @@ public class VideoProgramDetailFragment extends Fragment implements SoapListener
 
 
         Request.addProperty("UserId", UserId);
-        // cid and workoutid are fixed literals, so only UserId differs between requests.
-        Request.addProperty("cid", "sample-client");
-        Request.addProperty("workoutid", "1329");
+        // cid and workoutid name the program chosen on the workout list.
+        Request.addProperty("cid", cid);
+        Request.addProperty("workoutid", workoutid);
 
 
         // The handler acts only on 19601, so this identifier and its case label must stay equal.
