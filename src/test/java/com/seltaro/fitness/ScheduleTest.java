@@ -84,10 +84,10 @@ public class ScheduleTest extends StandInTest {
         monday.set(2026, Calendar.DECEMBER, 7);
         synchronized (service) {
             RegisterForClassFragment.date.setText(new SimpleDateFormat("EE MMMM dd, yyyy").format(monday.getTime()));
-            RegisterForClassFragment.doLogin();
+            RegisterForClassFragment.requestClassesSchedule();
             // The next request fails at once, while the first one's reply is still held back.
             UtilsNew.addPreferenceString(app, "url", "");
-            RegisterForClassFragment.doLogin();
+            RegisterForClassFragment.requestClassesSchedule();
         }
         settle();
         assertEquals(3, RegisterForClassFragment.mList.size());
@@ -103,7 +103,7 @@ public class ScheduleTest extends StandInTest {
         christmas.set(Calendar.MONTH, Calendar.DECEMBER);
         christmas.set(Calendar.DAY_OF_MONTH, 25);
         RegisterForClassFragment.date.setText(new SimpleDateFormat("EE MMMM dd, yyyy").format(christmas.getTime()));
-        RegisterForClassFragment.doLogin();
+        RegisterForClassFragment.requestClassesSchedule();
         settle();
         assertEquals("The club is closed for Christmas Day", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

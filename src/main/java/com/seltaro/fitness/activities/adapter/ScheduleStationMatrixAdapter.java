@@ -101,7 +101,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
             //onclick on linear layout
             holder.llStation.setOnClickListener(v -> {
 
-                // Re-reads the tapped row so the shared fields match it when doLogin2 or doLogin3
+                // Re-reads the tapped row so the shared fields match it when requestAppointmentDetails or unregisterMember
                 // runs.
                 try {
                     ClassName = mList.get(position).getClassNameDisplay();
@@ -120,7 +120,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
                         alertDialogBuilder.setMessage("Do you want to Unregister?");
                         alertDialogBuilder.setPositiveButton("OK", (arg0, arg1) -> {
-                            doLogin3();
+                            unregisterMember();
                         });
 
                         alertDialogBuilder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
@@ -132,7 +132,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
                         switchFragment(fragment);
                     } else {
                         // Any status not matched above fetches appointment details.
-                        doLogin2();
+                        requestAppointmentDetails();
                     }
 
                 } catch (Exception e) {
@@ -215,7 +215,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
             bottomSheetContainer = (ConstraintLayout) view.findViewById(R.id.bottomSheetContainer);
             // Runs once for each ViewHolder created, so one GetStationMatrixData request is sent
             // per inflated row view.
-            doLogin5();
+            requestStationMatrixData();
 
         }
 
@@ -290,7 +290,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
         return finalTime;
     }
 
-    private void doLogin5() {
+    private void requestStationMatrixData() {
     String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
     String maindate=ScheduleStationMatrix.date.getText().toString();
        // No locale is given, so the weekday and month names must match the device's default
@@ -318,7 +318,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
         System.out.println("soapparamsget: "+URL+request);
 }
 
-    private void doLogin2() {
+    private void requestAppointmentDetails() {
         // A new dialog is made for each request, so the field always points at the latest one,
         // which the response handler dismisses.
         dialog = new ProgressDialog(mContext);
@@ -338,7 +338,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
         System.out.println("soapParams: "+Request);
     }
 
-    private void doLogin3() {
+    private void unregisterMember() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please Wait...");
         dialog.show();

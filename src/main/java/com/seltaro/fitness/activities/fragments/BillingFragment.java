@@ -44,7 +44,7 @@ import strength.fitness.R;
 
 /**
  * Shows the saved primary card, secondary card and bank account returned by GetSavedCC in one
- * RecyclerView. The view, progress bar, lists and adapter are static so the static doLogin and the
+ * RecyclerView. The view, progress bar, lists and adapter are static so the static requestSavedCards and the
  * static nested listener can reach them, and they always refer to the instance whose view was
  * created last.
  */
@@ -77,7 +77,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The context is taken here, before onCreateView, because initViews, doLogin and the
+        // The context is taken here, before onCreateView, because initViews, requestSavedCards and the
         // listener all read it; switchFragment casts it to AppCompatActivity, so the host must be
         // one.
         mContext = getActivity();
@@ -131,7 +131,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
         // the data again. The bar starts first, so a reply that comes at once still stops it.
         mPocketBar.progressiveStart();
 
-        doLogin();
+        requestSavedCards();
 
     }
 
@@ -171,7 +171,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
     }
 
     /**
-     * Listener for doLogin. It keeps the response in a static field and posts the resource code to
+     * Listener for requestSavedCards. It keeps the response in a static field and posts the resource code to
      * its handler, which does the parsing.
      */
     static class SoapListnerObject implements SoapListener {
@@ -213,7 +213,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // This value must match the resource code doLogin passes to SoapData.
+                    // This value must match the resource code requestSavedCards passes to SoapData.
                     case 193454:
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + result.toString());
@@ -316,7 +316,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
      * Constants.BASE_URL. The stored AccessCode goes in the "code" field, and both fall back to an
      * empty string when unset. Resource code 193454 sends the reply to the handler case above.
      */
-    public static void doLogin() {
+    public static void requestSavedCards() {
 
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String AccessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");

@@ -116,7 +116,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
         submitRequest = (TextView) mView.findViewById(R.id.submitRequest);
         submitRequest.setOnClickListener(v -> {
 
-                    doLogin11();
+                    cancelMembership();
                 }
 
         );
@@ -148,7 +148,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
         });
 
         frame_main = mView.findViewById(R.id.frame_main);
-        doLogin10();
+        requestCancelReasons();
 
     }
 
@@ -157,7 +157,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
      * Fetches the reason list for the stored UserId. Resource code 19740 routes the reply to the
      * handler.
      */
-    private void doLogin10() {
+    private void requestCancelReasons() {
         mPocketBar.progressiveStart();
 
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -175,7 +175,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
      * Sends the cancel request with the reason chosen in the spinner, the picked date and the
      * notes. Resource code 19741 routes the reply to the handler.
      */
-    private void doLogin11() {
+    private void cancelMembership() {
         mPocketBar.progressiveStart();
         reason = country;
         expectedCancelDate = dateCalendar.getText().toString();

@@ -84,11 +84,11 @@ public class ClassDescription extends Fragment implements SoapListener {
         });
 
         // Runs on every onCreateView, so returning to this fragment sends the request again.
-        doLogin2();
+        requestStationMatrixData();
 
     }
 
-    private void doLogin2() {
+    private void requestStationMatrixData() {
         String serviceNameSpace = "http://www.fitsoap.example/";
         String serviceMethod = "GetStationMatrixData";
         String soapActionUrl = serviceNameSpace + serviceMethod;

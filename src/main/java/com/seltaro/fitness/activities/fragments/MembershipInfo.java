@@ -90,11 +90,11 @@ public class MembershipInfo extends Fragment implements SoapListener {
         });
         // The request starts only after the drawable callbacks are set, so the onStart callback
         // can make the bar visible.
-        doLogin();
+        requestMyInfo();
 
     }
 
-    private void doLogin() {
+    private void requestMyInfo() {
 
         mPocketBar.progressiveStart();
 

@@ -111,10 +111,10 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         rv1.setItemAnimator(new DefaultItemAnimator());
 
 
-        // doLogin reads the static mContext, so it needs onCreate to have run first. The bar starts
+        // requestPushedMessages reads the static mContext, so it needs onCreate to have run first. The bar starts
         // before the request, so a reply that comes at once still stops it.
         mPocketBar.progressiveStart();
-        doLogin();
+        requestPushedMessages();
 
 
         frame_main = mView.findViewById(R.id.frame_main);
@@ -167,7 +167,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
      * This is static so it can be called without an instance, and it builds the endpoint from the
      * stored "url" preference plus BASE_URL.
      */
-    public static void doLogin() {
+    public static void requestPushedMessages() {
 
         String intotext = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String spinner = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -205,7 +205,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
         /**
          * This Handler binds to the looper of the thread that constructs the listener, which is
-         * the thread calling doLogin.
+         * the thread calling requestPushedMessages.
          */
         Handler handler = new Handler() {
             @Override

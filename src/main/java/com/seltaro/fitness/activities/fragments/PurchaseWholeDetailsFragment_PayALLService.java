@@ -130,7 +130,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                         // The code is read at submit time and becomes the discountCode parameter
                         // of the next request.
                         dis = edt_comment.getText().toString();
-                        doLogin();
+                        requestBalancePayment();
                         abc = "remove";
                         dialogBuilder.dismiss();
                         add_discount_ll.setText("REMOVE DISCOUNT");
@@ -159,7 +159,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                         // Clearing dis and fetching again asks the server for the balance without
                         // a discount, then switches the button back to add mode.
                         dis = "";
-                        doLogin();
+                        requestBalancePayment();
                         abc = "add";
                         dialogBuilder.dismiss();
                         add_discount_ll.setText("ADD DISCOUNT");
@@ -182,7 +182,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         int visibility = rv1.getVisibility();
         rv1.setLayoutManager(mLayoutManager);
         rv1.setItemAnimator(new DefaultItemAnimator());
-        doLogin();
+        requestBalancePayment();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                 } else {
                     Utils.getAlertDialog(mContext, "" + error, new android.os.Handler()).show();
                 }
-                // Closes the progress dialog shown by doLogin.
+                // Closes the progress dialog shown by requestBalancePayment.
                 dialog.dismiss();
 
 
@@ -244,11 +244,11 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 19734 is the request code doLogin passes to SoapData. Messages with any other code
+            // 19734 is the request code requestBalancePayment passes to SoapData. Messages with any other code
             // are ignored.
             if (msg.what == 19734) {
 
-                // Closes the progress dialog shown by doLogin, whatever the reply holds.
+                // Closes the progress dialog shown by requestBalancePayment, whatever the reply holds.
                 dialog.dismiss();
                 SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
                 Log.e("message", "" + result.toString());
@@ -365,7 +365,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
      * Despite the name, this sends the balance request. Each call creates and shows a new
      * non-cancelable progress dialog and replaces the field's reference.
      */
-    private void doLogin() {
+    private void requestBalancePayment() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);

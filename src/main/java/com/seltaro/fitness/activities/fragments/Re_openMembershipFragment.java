@@ -43,7 +43,7 @@ public class Re_openMembershipFragment extends Fragment implements View.OnClickL
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Held so doLogin50 can read preferences and the handler can show toasts.
+        // Held so requestReOpenMembershipDetail can read preferences and the handler can show toasts.
         mContext = getActivity();
     }
 
@@ -55,7 +55,7 @@ public class Re_openMembershipFragment extends Fragment implements View.OnClickL
         initViews();
         // The request is sent only after initViews, because the reply fills views that must
         // already be looked up.
-        doLogin50();
+        requestReOpenMembershipDetail();
 
         return mView;
     }
@@ -110,7 +110,7 @@ public class Re_openMembershipFragment extends Fragment implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Must equal the request type passed to SoapData in doLogin50; onSoapResponse forwards
+            // Must equal the request type passed to SoapData in requestReOpenMembershipDetail; onSoapResponse forwards
             // that type as msg.what, and any other value is ignored.
             if (msg.what == 19380)
             {
@@ -273,7 +273,7 @@ public class Re_openMembershipFragment extends Fragment implements View.OnClickL
      * Sends GetReOpenMembershipDetail for the stored user. The reply comes back through
      * onSoapResponse or onSoapError, tagged with the request type 19380.
      */
-    private void doLogin50() {
+    private void requestReOpenMembershipDetail() {
         // The endpoint is the saved "url" preference followed by Constants.BASE_URL. With no saved
         // url, the endpoint is BASE_URL alone.
         String linkUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;

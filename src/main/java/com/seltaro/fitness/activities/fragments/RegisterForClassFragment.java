@@ -87,7 +87,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept statically because doLogin, doLogin2 and the handler are static and need a context
+        // Kept statically because requestClassesSchedule, requestHolidayCheck and the handler are static and need a context
         // for preferences, adapters and dialogs.
         mContext = getActivity();
     }
@@ -134,7 +134,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // Must run before doLogin below, because doLogin sends the text of the date view as the
+        // Must run before requestClassesSchedule below, because requestClassesSchedule sends the text of the date view as the
         // "Date" property.
         setDate();
         mLayoutManager = new LinearLayoutManager(mContext);
@@ -149,7 +149,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         rv2.setLayoutManager(mLayoutManager2);
         rv2.setItemAnimator(new DefaultItemAnimator());
 
-        doLogin();
+        requestClassesSchedule();
         frame_main = (FrameLayout) mView.findViewById(R.id.frame_main);
         backArrow = (ImageView) mView.findViewById(R.id.backArrow);
         // Back arrow navigates to the home fragment instead of popping this one.
@@ -270,9 +270,9 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         rv2.setVisibility(View.GONE);
         date_bar44.setVisibility(View.GONE);
         if (mList.size() == 0) {
-            doLogin();
+            requestClassesSchedule();
         } else {
-            doLogin();
+            requestClassesSchedule();
         }
     }
 
@@ -317,9 +317,9 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         rv2.setVisibility(View.GONE);
         date_bar44.setVisibility(View.GONE);
         if (mList.size() == 0) {
-            doLogin();
+            requestClassesSchedule();
         } else {
-            doLogin();
+            requestClassesSchedule();
         }
     }
 
@@ -340,7 +340,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * date view, so it must not run before onCreate and initViews. The progress bar started here
      * is stopped in onSoapResponse or onSoapError.
      */
-    public static void doLogin() {
+    public static void requestClassesSchedule() {
         if (null != mPocketBar) {
             mPocketBar.progressiveStart();
         }
@@ -368,7 +368,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * Requests CheckIsHoliday for the same displayed date; its response is handled under code
      * 19742.
      */
-    public static void doLogin2() {
+    public static void requestHolidayCheck() {
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         UtilsNew.getPreferenceString(mContext, "Date", "");
@@ -410,7 +410,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                             try {
                                 // The holiday check is sent before parsing, so it goes out even
                                 // when parsing the schedule throws.
-                                doLogin2();
+                                requestHolidayCheck();
                                 SoapObject diff = (SoapObject) soapResponse.getProperty("diffgram");
 
                                 Log.e("message", "" + diff.toString());

@@ -220,7 +220,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
                     } else {
                         try {
-                            doLogin5();
+                            requestStationMatrixData();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -238,7 +238,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         // Starts the 19714 → 19715 → 19716 chain. The spinners stay empty until the first two
         // responses arrive.
-        doLogin3();
+        requestCategoryList();
 
     }
     /**
@@ -334,7 +334,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             e.printStackTrace();
         }
         // Changing the date also re-queries the current category and station. The label set here
-        // is what doLogin5 reads back as the request date.
+        // is what requestStationMatrixData reads back as the request date.
         date.setText(sdfDestination.format(cal.getTime()));
         try {
             // Before both spinners are loaded there is no selection. getItemAtPosition then gives
@@ -352,7 +352,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    doLogin5();
+                    requestStationMatrixData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -406,7 +406,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    doLogin5();
+                    requestStationMatrixData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -432,7 +432,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         // This runs after initViews has already started the category request. Rows are requested
         // again only once a station has been taken from the spinners.
         if (country2 != null) {
-            doLogin5();
+            requestStationMatrixData();
         }
 
 
@@ -450,7 +450,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
      * pattern setDate uses, then sent as MM/dd/yyyy. Both patterns must stay in step with the date
      * helpers.
      */
-    private void doLogin5() {
+    private void requestStationMatrixData() {
         mPocketBar.progressiveStart();
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
@@ -485,7 +485,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     /**
      * Requests the category list (code 19714) for the stored UserId.
      */
-    private void doLogin3() {
+    private void requestCategoryList() {
         mPocketBar.progressiveStart();
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
@@ -502,7 +502,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     /**
      * Requests the station list (code 19715). It is called only from the 19714 handler.
      */
-    private void doLogin4() {
+    private void requestStationList() {
         mPocketBar.progressiveStart();
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
@@ -582,7 +582,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         }
                         // Stations are requested only once categories have parsed, so 19715 always
                         // follows a completed 19714.
-                        doLogin4();
+                        requestStationList();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -618,7 +618,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         System.out.println("jhdbvk: "+country2);
                         datenew = date.getText().toString();
                         try {
-                            doLogin5();
+                            requestStationMatrixData();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -692,7 +692,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             mAdapter.callbackAPI = new CallbackAPI() {
                                 @Override
                                 public void mCallback(String type) {
-                                    doLogin5();
+                                    requestStationMatrixData();
                                 }
                             };
                             no_data.setVisibility(View.GONE);

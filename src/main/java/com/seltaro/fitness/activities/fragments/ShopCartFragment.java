@@ -134,14 +134,14 @@ public class ShopCartFragment extends Fragment  implements SoapListener, Adapter
         rv1.setLayoutManager(new LinearLayoutManager(mContext));
         rv1.setItemAnimator(new DefaultItemAnimator());
         mPocketBar.progressiveStart();
-        doLogin9();
+        requestProductDetail();
     }
 
     /**
      * Sends GetPurchaseProductDetail. products, UpcCode, Id and QUANTITY go out as the fields
      * stand, because this class never assigns them.
      */
-    private void doLogin9() {
+    private void requestProductDetail() {
         mPocketBar.progressiveStart();
         // The endpoint is the stored "url" preference followed by Constants.BASE_URL.
         String addd = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;

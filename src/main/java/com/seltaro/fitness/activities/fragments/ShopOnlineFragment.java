@@ -146,17 +146,17 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
         rv1.setLayoutManager(mLayoutManager);
         // Requests the category list as soon as the views exist. Its reply fills the spinner, and
         // that in turn triggers the item request.
-        doLogin6();
+        requestCatalogList();
         frame_main = mView.findViewById(R.id.frame_main);
         country_Name = (Spinner) mView.findViewById(R.id.country_Name);
         // Any change of selection stores the spinner text in country and reloads the item list for
-        // it through doLogin5().
+        // it through requestCatalogItems().
         country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Reads the spinner's own selected position, which here is the same as i.
                 country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                doLogin5();
+                requestCatalogItems();
 
             }
 
@@ -171,7 +171,7 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
      * Sends GetProductCatalogItemList, with the spinner's current text as "category". The reply
      * arrives under callback id 19132.
      */
-    private void doLogin5() {
+    private void requestCatalogItems() {
         mPocketBar.progressiveStart();
         // The endpoint is the stored "url" preference followed by Constants.BASE_URL.
         String addd = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -187,7 +187,7 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
      * Sends GetProductCatalogList, which needs only the stored UserId. The reply arrives under
      * callback id 19231.
      */
-    private void doLogin6() {
+    private void requestCatalogList() {
         mPocketBar.progressiveStart();
         String addd = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetProductCatalogList";
@@ -255,7 +255,7 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
                             CountryName.add(DisplayText);
                             country_Name.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, CountryName));
                             country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                            doLogin5();
+                            requestCatalogItems();
                             }
 
                     } catch (Exception e) {

@@ -97,12 +97,12 @@ public class VideoFragmentLatest extends Fragment implements SoapListener, View.
         recyclerVideos = mView.findViewById(R.id.recyclerVideos);
         recyclerVideos.setLayoutManager(mLayoutManager);
         // The request goes out during view creation, so every recreated view sends another request.
-        doLogin401();
+        requestWorkoutList();
 
 
     }
 
-    private void doLogin401() {
+    private void requestWorkoutList() {
 
         // The stored "url" prefix goes in front of Constants.BASE_URL; with nothing stored, only
         // BASE_URL remains.

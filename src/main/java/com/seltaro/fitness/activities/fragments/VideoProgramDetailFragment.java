@@ -85,12 +85,12 @@ public class VideoProgramDetailFragment extends Fragment implements SoapListener
         recyclerVideos = mView.findViewById(R.id.recyclerVideos);
         recyclerVideos.setLayoutManager(mLayoutManager);
         // Runs on each view creation, so a recreated view sends a new request.
-        doLogin402();
+        requestVideoProgramDetail();
 
 
     }
 
-    private void doLogin402() {
+    private void requestVideoProgramDetail() {
 
         // The stored "url" prefix goes in front of Constants.BASE_URL; with nothing stored, only
         // BASE_URL remains.
