@@ -59,7 +59,7 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
     private String ClassName;
     private String Tid, TidType, Date, Time, Action,TimeOnly;
     Bundle bundle;
-    String country,country2;
+    String category,station;
 
     public CallbackAPI callbackAPI = null;
 
@@ -308,8 +308,8 @@ public class ScheduleStationMatrixAdapter extends RecyclerView.Adapter<ScheduleS
         System.out.println("jfkewsnfk:"+maindateFinal);
     SoapObject request = new SoapObject("http://www.fitness-soap.example/", "GetStationMatrixData");
     request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-    request.addProperty("category", country);
-    request.addProperty("stations", country2);
+    request.addProperty("category", category);
+    request.addProperty("stations", station);
     request.addProperty("scheduleDateCalendar", maindateFinal);
 
         // The last argument is the request code. onSoapResponse passes it back as msg.what, and

@@ -49,7 +49,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
 
     EditText et_Notes;
 
-    String country, reason, expectedCancelDate, notes;
+    String selectedReason, reason, expectedCancelDate, notes;
 
     private Spinner country_Name;
 
@@ -100,9 +100,9 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Copies the current selection into country on every change, so the field follows
+                // Copies the current selection into selectedReason on every change, so the field follows
                 // the spinner.
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                selectedReason = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
             }
 
             @Override
@@ -177,7 +177,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
      */
     private void cancelMembership() {
         mPocketBar.progressiveStart();
-        reason = country;
+        reason = selectedReason;
         expectedCancelDate = dateCalendar.getText().toString();
         notes = et_Notes.getText().toString();
 
@@ -229,7 +229,7 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
     }
 
     SoapObject soapResponse;
-    ArrayList<String> CountryName = new ArrayList<>();
+    ArrayList<String> reasonNames = new ArrayList<>();
 
     /**
      * A Handler built without a Looper binds to the looper of the thread that constructs this
@@ -240,12 +240,12 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // CountryName is emptied first, so a reply fetched again for a recreated view
+                // reasonNames is emptied first, so a reply fetched again for a recreated view
                 // lists each reason once.
                 case 19740:
 
                     try {
-                        CountryName.clear();
+                        reasonNames.clear();
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + result.toString());
 
@@ -261,13 +261,13 @@ public class CancelFragment extends Fragment implements SoapListener, AdapterVie
                             Log.e("message", "" + node.toString());
 
                             System.out.println("just des:::: " + Text.toString());
-                            CountryName.add(Text);
+                            reasonNames.add(Text);
 
-                            // The adapter is rebuilt for every row, and country is read back right
+                            // The adapter is rebuilt for every row, and selectedReason is read back right
                             // away so it holds a value even if no selection event fires.
-                            country_Name.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, CountryName));
+                            country_Name.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, reasonNames));
 
-                            country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                            selectedReason = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
 
                         }
 

@@ -49,15 +49,15 @@ public class ClassDescription extends Fragment implements SoapListener {
     private List<ScheduleStationMatrixModel> mList = new ArrayList<>();
 
     private String Action, Tid, TidType,Time,ClassName,ScheduleTime,TimeOnly,Date;
-    String country,country2;
+    String category,station;
     SoapObject soapResponse;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         // The category and station chosen on the station matrix that opened this screen.
-        country = getArguments().getString("category");
-        country2 = getArguments().getString("stations");
+        category = getArguments().getString("category");
+        station = getArguments().getString("stations");
     }
 
     @Override
@@ -115,8 +115,8 @@ public class ClassDescription extends Fragment implements SoapListener {
 
         SoapObject soapParams = new SoapObject(serviceNameSpace, serviceMethod);
         soapParams.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        soapParams.addProperty("category", country);
-        soapParams.addProperty("stations", country2);
+        soapParams.addProperty("category", category);
+        soapParams.addProperty("stations", station);
         soapParams.addProperty("scheduleDateCalendar", output1);
 
         // 19716 is the request code. handleMessage parses only replies carrying this value, so the

@@ -69,7 +69,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
     private String id;
     String couponcode;
     String dis = "";
-    String abc = "add";
+    String discountAction = "add";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,9 +110,9 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
             @Override
             public void onClick(View v) {
 
-                // abc holds the dialog mode: "add" asks for a coupon code, any other value offers
+                // discountAction holds the dialog mode: "add" asks for a coupon code, any other value offers
                 // to remove the current one.
-                if (abc.equals("add")){
+                if (discountAction.equals("add")){
 
                     AlertDialog dialogBuilder = new AlertDialog.Builder(mContext).create();
                     LayoutInflater inflater = getLayoutInflater();
@@ -131,7 +131,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                         // of the next request.
                         dis = edt_comment.getText().toString();
                         requestBalancePayment();
-                        abc = "remove";
+                        discountAction = "remove";
                         dialogBuilder.dismiss();
                         add_discount_ll.setText("REMOVE DISCOUNT");
                     });
@@ -160,7 +160,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                         // a discount, then switches the button back to add mode.
                         dis = "";
                         requestBalancePayment();
-                        abc = "add";
+                        discountAction = "add";
                         dialogBuilder.dismiss();
                         add_discount_ll.setText("ADD DISCOUNT");
                     });

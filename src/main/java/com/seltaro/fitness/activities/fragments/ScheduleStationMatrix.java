@@ -71,9 +71,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     SoapObject soapResponse;
     public static String Action,ClassNameDisplay,trainer,ClassName,time,StationDisplayName,description;
     private Spinner country_Name, country_Name2;
-    ArrayList<String> CountryName = new ArrayList<>();
-    ArrayList<String> CountryName2 = new ArrayList<>();
-    ArrayList<String> CountryName2_vALUE = new ArrayList<>();
+    ArrayList<String> categoryNames = new ArrayList<>();
+    ArrayList<String> stationNames = new ArrayList<>();
+    ArrayList<String> stationIds = new ArrayList<>();
     private String datenew;
     public static SoapData soapdata;
     public static ImageView decrement_date, increment_date;
@@ -81,7 +81,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     FrameLayout frame_main;
     CardView llClassDetails;
     ImageView backArrow;
-    String country,country2;
+    String category,station;
     int stationCategory;
     Context context;
 
@@ -146,8 +146,8 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             public void onClick(View v) {
                 // The chosen category and station go with the shown date to the description.
                 Bundle arguments = new Bundle();
-                arguments.putString("category", country);
-                arguments.putString("stations", country2);
+                arguments.putString("category", category);
+                arguments.putString("stations", station);
                 ScheduleStationMatrix.this.bundle = arguments;
                 switchFragment(new ClassDescription());
             }
@@ -183,7 +183,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 // Position 0 is treated as the placeholder and ignored.
                 if (i > 0) {
 
-                    country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                    category = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
 
                 }
             }
@@ -205,18 +205,18 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 // shows the list and card, and requests rows for the shown date.
                 if (i > 0) {
 
-                    country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+                    station = stationIds.get(country_Name2.getSelectedItemPosition()).toString();
                     mList.clear();
 
                     rv1.setVisibility(View.VISIBLE);
                     llClassDetails.setVisibility(View.VISIBLE);
-                    country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                    country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
-                    System.out.println("jhdbvk: "+country2);
+                    category = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                    station = stationIds.get(country_Name2.getSelectedItemPosition()).toString();
+                    System.out.println("jhdbvk: "+station);
                     datenew = date.getText().toString();
-                    if (country.equalsIgnoreCase("Select Station Category ")) {
+                    if (category.equalsIgnoreCase("Select Station Category ")) {
                         Toast.makeText(mContext, "Select Any Station Category ", Toast.LENGTH_SHORT).show();
-                    } else if (country2.equalsIgnoreCase("Select Station Id ")) {
+                    } else if (station.equalsIgnoreCase("Select Station Id ")) {
                         Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
                     } else {
                         try {
@@ -225,7 +225,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             e.printStackTrace();
                         }
                     }
-                    System.out.println("jhdbvk: "+country2);
+                    System.out.println("jhdbvk: "+station);
 
                 }
             }
@@ -340,15 +340,15 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             // Before both spinners are loaded there is no selection. getItemAtPosition then gives
             // null and the list lookup at position -1 throws. The outer catch turns that into a
             // no-op, so an early date tap only moves the label.
-            country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
-            System.out.println("jhdbvk: "+country2);
+            category = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+            station = stationIds.get(country_Name2.getSelectedItemPosition()).toString();
+            System.out.println("jhdbvk: "+station);
             datenew = date.getText().toString();
             // The trailing space is part of the match. Only entries whose text equals these
             // strings, ignoring case, are treated as the placeholders.
-            if (country.equalsIgnoreCase("Select Station Category ")) {
+            if (category.equalsIgnoreCase("Select Station Category ")) {
                 Toast.makeText(mContext, "Select Any Station Category ", Toast.LENGTH_SHORT).show();
-            } else if (country2.equalsIgnoreCase("Select Station Id ")) {
+            } else if (station.equalsIgnoreCase("Select Station Id ")) {
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             } else {
                 try {
@@ -396,13 +396,13 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         date.setText(sdfDestination.format(cal.getTime()));
         try {
 
-            country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
-            System.out.println("jhdbvk: "+country2);
+            category = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+            station = stationIds.get(country_Name2.getSelectedItemPosition()).toString();
+            System.out.println("jhdbvk: "+station);
             datenew = date.getText().toString();
-            if (country.equalsIgnoreCase("Select Station Category ")) {
+            if (category.equalsIgnoreCase("Select Station Category ")) {
                 Toast.makeText(mContext, "Select Any Station Category ", Toast.LENGTH_SHORT).show();
-            } else if (country2.equalsIgnoreCase("Select Station Id ")) {
+            } else if (station.equalsIgnoreCase("Select Station Id ")) {
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             } else {
                 try {
@@ -431,7 +431,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         // This runs after initViews has already started the category request. Rows are requested
         // again only once a station has been taken from the spinners.
-        if (country2 != null) {
+        if (station != null) {
             requestStationMatrixData();
         }
 
@@ -445,7 +445,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Requests the station matrix (code 19716) for the shown date and the current country/country2
+     * Requests the station matrix (code 19716) for the shown date and the current category/station
      * values. The date is never kept as a Date. It is re-parsed from the label with the same
      * pattern setDate uses, then sent as MM/dd/yyyy. Both patterns must stay in step with the date
      * helpers.
@@ -471,8 +471,8 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         SoapObject soapParams = new SoapObject("http://www.fitnessservice.example/", "GetStationMatrixData");
         soapParams.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        soapParams.addProperty("category", country);
-        soapParams.addProperty("stations", country2);
+        soapParams.addProperty("category", category);
+        soapParams.addProperty("stations", station);
         soapParams.addProperty("scheduleDateCalendar",widgetDateFormat );
 
 
@@ -565,7 +565,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         Log.e("message", "" + soapObject1.toString());
                         SoapObject soapObject = (SoapObject) soapObject1.getProperty("DocumentElement");
                         Log.e("message", "" + soapObject.toString());
-                        CountryName.clear();
+                        categoryNames.clear();
                         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 
                             SoapObject category_description = (SoapObject) soapObject.getProperty(i);
@@ -574,11 +574,11 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             // alone.
                             category_description.getPropertyAsString("Value");
                             System.out.println("just des:::: "+des.toString());
-                            CountryName.add(des);
+                            categoryNames.add(des);
 
                             // The adapter is rebuilt for every entry. The spinner ends up showing
                             // the full list once the loop finishes.
-                            country_Name.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, CountryName));
+                            country_Name.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, categoryNames));
                         }
                         // Stations are requested only once categories have parsed, so 19715 always
                         // follows a completed 19714.
@@ -595,27 +595,27 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         Log.e("message", "" + soapObject1.toString());
                         SoapObject soapObject = (SoapObject) soapObject1.getProperty("DocumentElement");
                         Log.e("message", "" + soapObject.toString());
-                        CountryName2.clear();
-                        CountryName2_vALUE.clear();
+                        stationNames.clear();
+                        stationIds.clear();
                         for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 
                             SoapObject category_description = (SoapObject) soapObject.getProperty(i);
                             String des = category_description.getPropertyAsString("DisplayText");
                             String des_val = category_description.getPropertyAsString("Value");
                             System.out.println("just des2:::: "+des.toString());
-                            CountryName2.add(des);
-                            CountryName2_vALUE.add(des_val);
-                            country_Name2.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, CountryName2));
+                            stationNames.add(des);
+                            stationIds.add(des_val);
+                            country_Name2.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, stationNames));
                         }
                         // Unlike the spinner listener and the date buttons, this path does not
                         // check for the placeholder entries. The first row request goes out with
                         // whatever entries sit at position 0 of each spinner.
-                        country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                        // CountryName2_vALUE is filled in the same loop as CountryName2, so a
+                        category = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                        // stationIds is filled in the same loop as stationNames, so a
                         // spinner position indexes the matching Value. Category is sent as its
                         // shown text, but station is sent as this parallel Value.
-                        country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
-                        System.out.println("jhdbvk: "+country2);
+                        station = stationIds.get(country_Name2.getSelectedItemPosition()).toString();
+                        System.out.println("jhdbvk: "+station);
                         datenew = date.getText().toString();
                         try {
                             requestStationMatrixData();

@@ -56,12 +56,12 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
     Button addToCart, btn_srch;
     public static SmoothProgressBar mPocketBar;
     public static View mView;
-    String country, desired_id, products, upcCode;
+    String category, desired_id, products, upcCode;
     SoapObject soapResponse;
     private LinearLayoutManager mLayoutManager;
     private Spinner country_Name;
     Bundle bundle;
-    ArrayList<String> CountryName = new ArrayList<>();
+    ArrayList<String> categoryNames = new ArrayList<>();
     public static RecyclerView rv1;
     FrameLayout frame_main;
     ImageView img;
@@ -149,13 +149,13 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
         requestCatalogList();
         frame_main = mView.findViewById(R.id.frame_main);
         country_Name = (Spinner) mView.findViewById(R.id.country_Name);
-        // Any change of selection stores the spinner text in country and reloads the item list for
+        // Any change of selection stores the spinner text in category and reloads the item list for
         // it through requestCatalogItems().
         country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Reads the spinner's own selected position, which here is the same as i.
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                category = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
                 requestCatalogItems();
 
             }
@@ -178,7 +178,7 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
         String method = "GetProductCatalogItemList";
         SoapObject request = new SoapObject("http://www.gymservice.example/", method);
         request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        request.addProperty("category", country);
+        request.addProperty("category", category);
         new SoapData("http://www.gymservice.example/GetProductCatalogItemList", method, "http://www.gymservice.example/", addd, request, this, 19132).start();
 
     }
@@ -234,11 +234,11 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                // Category list. Each row's DisplayText becomes a spinner entry. CountryName is
+                // Category list. Each row's DisplayText becomes a spinner entry. categoryNames is
                 // emptied first, so a repeated response lists each name once.
                 case 19231:
                     try {
-                        CountryName.clear();
+                        categoryNames.clear();
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
                         // Unlike the item list, this code does not check for DocumentElement. If
@@ -252,9 +252,9 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
                             User.getPropertyAsString("Value");
                             Log.e("message", "" + User.toString());
                             System.out.println("just des:::: " + DisplayText.toString());
-                            CountryName.add(DisplayText);
-                            country_Name.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, CountryName));
-                            country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                            categoryNames.add(DisplayText);
+                            country_Name.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, categoryNames));
+                            category = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
                             requestCatalogItems();
                             }
 
