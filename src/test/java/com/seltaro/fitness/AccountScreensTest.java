@@ -38,7 +38,7 @@ import java.util.Map;
 
 import strength.fitness.R;
 
-/** Jobs 4, 5, 10, 11 and 12: notifications, billing, my account, membership info and cancelling. */
+/** Notifications, billing, my account, membership info and cancelling. */
 public class AccountScreensTest extends StandInTest {
 
     @Test

@@ -36,7 +36,7 @@ import java.util.List;
 
 import strength.fitness.R;
 
-/** Jobs 17 to 20: videos, a video program, the expandable categories and the full-screen QR code. */
+/** Videos, a video program, the expandable categories and the full-screen QR code. */
 public class ContentTest extends StandInTest {
 
     @Test

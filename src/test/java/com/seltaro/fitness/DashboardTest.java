@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import strength.fitness.R;
 
-/** Jobs 2 and 3: the home dashboard and logging out. */
+/** The home dashboard and logging out. */
 public class DashboardTest extends StandInTest {
 
     private static final Object[][] TILES = {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-/** Job 21: SOAP errors reach the screen, "No data found" as a toast and any other as a dialog. */
+/** SOAP errors reach the screen, "No data found" as a toast and any other as a dialog. */
 public class ErrorPathTest extends StandInTest {
 
     @SuppressWarnings("unchecked")

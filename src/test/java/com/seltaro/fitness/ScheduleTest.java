@@ -35,7 +35,7 @@ import java.util.Map;
 
 import strength.fitness.R;
 
-/** Jobs 6 to 9: class registration, the station matrix, its slot actions and the class description. */
+/** Class registration, the station matrix, its slot actions and the class description. */
 public class ScheduleTest extends StandInTest {
 
     private static int rows(RecyclerView list) {

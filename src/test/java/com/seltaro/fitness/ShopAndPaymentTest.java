@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import strength.fitness.R;
 
-/** Jobs 13 to 16: the shop, the cart, paying the balance and the re-open membership screen. */
+/** The shop, the cart, paying the balance and the re-open membership screen. */
 public class ShopAndPaymentTest extends StandInTest {
 
     private static String text(MainActivity activity, int id) {
