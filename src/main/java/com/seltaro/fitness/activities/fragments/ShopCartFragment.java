@@ -144,7 +144,7 @@ public class ShopCartFragment extends Fragment  implements SoapListener, Adapter
     private void requestProductDetail() {
         mPocketBar.progressiveStart();
         // The endpoint is the stored "url" preference followed by Constants.BASE_URL.
-        String addd = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetPurchaseProductDetail";
         SoapObject request = new SoapObject("http://www.gymservice.example/", method);
         request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
@@ -154,7 +154,7 @@ public class ShopCartFragment extends Fragment  implements SoapListener, Adapter
         request.addProperty("QUANTITY", QUANTITY);
         // 19707 is the callback id that comes back in onSoapResponse and becomes the Handler
         // message code. It must match the case in handleMessage.
-        new SoapData("http://www.gymservice.example/GetPurchaseProductDetail", method, "http://www.gymservice.example/", addd, request, this, 19707).start();
+        new SoapData("http://www.gymservice.example/GetPurchaseProductDetail", method, "http://www.gymservice.example/", url, request, this, 19707).start();
 
     }
 

@@ -174,12 +174,12 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
     private void requestCatalogItems() {
         mPocketBar.progressiveStart();
         // The endpoint is the stored "url" preference followed by Constants.BASE_URL.
-        String addd = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetProductCatalogItemList";
         SoapObject request = new SoapObject("http://www.gymservice.example/", method);
         request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
         request.addProperty("category", category);
-        new SoapData("http://www.gymservice.example/GetProductCatalogItemList", method, "http://www.gymservice.example/", addd, request, this, 19132).start();
+        new SoapData("http://www.gymservice.example/GetProductCatalogItemList", method, "http://www.gymservice.example/", url, request, this, 19132).start();
 
     }
 
@@ -189,11 +189,11 @@ public class ShopOnlineFragment extends Fragment  implements SoapListener, Adapt
      */
     private void requestCatalogList() {
         mPocketBar.progressiveStart();
-        String addd = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetProductCatalogList";
         SoapObject request = new SoapObject("http://www.gymservice.example/", method);
         request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        new SoapData("http://www.gymservice.example/GetProductCatalogList", method, "http://www.gymservice.example/", addd, request, this, 19231).start();
+        new SoapData("http://www.gymservice.example/GetProductCatalogList", method, "http://www.gymservice.example/", url, request, this, 19231).start();
 
     }
     @Override
